@@ -1,0 +1,1 @@
+package com.brilabex.driving.api

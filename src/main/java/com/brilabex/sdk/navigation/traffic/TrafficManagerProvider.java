@@ -1,0 +1,91 @@
+package com.brilabex.sdk.navigation.traffic;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.brilabex.sdk.context.CoreInitCallback;
+import com.brilabex.sdk.context.CoreInitException;
+import com.brilabex.sdk.context.BrilabexContext;
+import com.brilabex.sdk.utils.CompletableFutureCompat;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+
+@Keep
+public class TrafficManagerProvider {
+    /**
+     * Held weakly, so the manager can be garbage-collected once no caller keeps it. The next
+     * request then builds a new one.
+     */
+    private static WeakReference<TrafficManager> sInstance;
+
+    @NonNull
+    public static Future<TrafficManager> getInstance() {
+        CompletableFutureCompat<TrafficManager> future = new CompletableFutureCompat<>();
+        getInstance(new CoreInitCallback<TrafficManager>() {
+            @Override
+            public void onInstance(TrafficManager object) {
+                future.complete(object);
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                future.completeExceptionally(exception);
+            }
+        });
+        return future;
+    }
+
+    /**
+     * Synchronized so that concurrent callbacks cannot create two managers. Each new manager also
+     * registers a destroy listener that clears the reference, which forces a fresh manager after
+     * the context is torn down.
+     */
+    private static synchronized void checkInstance(BrilabexContext brilabexContext) {
+        if (sInstance == null || sInstance.get() == null) {
+            sInstance = new WeakReference<>(new TrafficManager());
+            brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                @Override
+                public void onContextDestroy() {
+                    sInstance = null;
+                }
+            });
+        }
+    }
+
+    public static void getInstance(CoreInitCallback<TrafficManager> onCoreInit) {
+        BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
+            @Override
+            public void onInstance(BrilabexContext brilabexContext) {
+                checkInstance(brilabexContext);
+                onCoreInit.onInstance(sInstance.get());
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                onCoreInit.onError(exception);
+            }
+        });
+    }
+
+    /**
+     * Same as the single-argument overload, but BrilabexContext delivers its callback through the
+     * given executor.
+     */
+    public static void getInstance(CoreInitCallback<TrafficManager> onCoreInit,
+                                   @NonNull Executor executor) {
+        BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
+            @Override
+            public void onInstance(BrilabexContext brilabexContext) {
+                checkInstance(brilabexContext);
+                onCoreInit.onInstance(sInstance.get());
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                onCoreInit.onError(exception);
+            }
+        }, executor);
+    }
+}

@@ -1,0 +1,119 @@
+package com.brilabex.sdk.places;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.brilabex.sdk.context.CoreInitCallback;
+import com.brilabex.sdk.context.CoreInitException;
+import com.brilabex.sdk.context.BrilabexContext;
+import com.brilabex.sdk.utils.CompletableFutureCompat;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+
+/**
+ * Holds one shared PlacesManager per core context. Callers reach it through core initialization
+ * rather than constructing it themselves.
+ */
+@Keep
+public class PlacesManagerProvider {
+    /**
+     * Weak so that an unreferenced manager can be collected. checkInstance then builds a new one
+     * on the next request.
+     */
+    private static WeakReference<PlacesManager> sInstance;
+
+    /**
+     * Method for obtaining a PlacesManager instance.
+     * In case the core hasn't been yet successfully initialized,
+     * future would finish with exception.
+     *
+     * @return A future that, once completed successfully, would contain an instance of PlacesManager.
+     */
+    @NonNull
+    public static Future<PlacesManager> getInstance() {
+        // Adapts the callback form. A successful core init completes the future with the manager,
+        // and a failed init completes it exceptionally with the CoreInitException.
+        CompletableFutureCompat<PlacesManager> future = new CompletableFutureCompat<>();
+        getInstance(new CoreInitCallback<PlacesManager>() {
+            @Override
+            public void onInstance(PlacesManager instance) {
+                future.complete(instance);
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                future.completeExceptionally(exception);
+            }
+        });
+        return future;
+    }
+
+    /**
+     * Synchronized so that concurrent first requests create only one manager. The destroy listener
+     * is added only when a new manager is made. Clearing the holder gives the next context a fresh
+     * manager instead of one tied to the destroyed context.
+     */
+    private static synchronized void checkInstance(BrilabexContext context) {
+        WeakReference<PlacesManager> instance = sInstance;
+        if (instance == null || instance.get() == null) {
+            sInstance = new WeakReference<>(new PlacesManager());
+            context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                @Override
+                public void onContextDestroy() {
+                    sInstance = null;
+                }
+            });
+        }
+    }
+
+    /**
+     * Method for obtaining a PlacesManager instance
+     * Provides a callback.
+     * Callback either provides an instance on success, or exception if an error occurred.
+     *
+     * @param callback Listener that is called on success or on error.
+     */
+    public static void getInstance(CoreInitCallback<PlacesManager> callback) {
+        // Runs only once the core context exists. Init errors go straight to the caller without
+        // touching sInstance.
+        BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
+            @Override
+            public void onInstance(BrilabexContext context) {
+                checkInstance(context);
+                callback.onInstance(sInstance.get());
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                callback.onError(exception);
+            }
+        });
+    }
+
+    /**
+     * Method for obtaining a PlacesManager instance
+     * Provides a callback.
+     * Callback either provides an instance on success, or exception if an error occurred.
+     *
+     * @param callback Listener that is called on success or on error.
+     * @param executor Executor on which you want callback to be called.
+     */
+    public static void getInstance(CoreInitCallback<PlacesManager> callback, @NonNull Executor executor) {
+        // Same as the single-argument form, except the executor is passed to BrilabexContext together
+        // with the init callback.
+        BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
+            @Override
+            public void onInstance(BrilabexContext context) {
+                checkInstance(context);
+                callback.onInstance(sInstance.get());
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                callback.onError(exception);
+            }
+        }, executor);
+    }
+}

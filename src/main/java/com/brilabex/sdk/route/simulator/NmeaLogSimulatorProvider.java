@@ -1,0 +1,94 @@
+package com.brilabex.sdk.route.simulator;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.brilabex.sdk.context.CoreInitCallback;
+import com.brilabex.sdk.context.CoreInitException;
+import com.brilabex.sdk.context.BrilabexContext;
+import com.brilabex.sdk.utils.CompletableFutureCompat;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+
+/**
+ * Provider for class {@link NmeaLogSimulator}.
+ */
+@Keep
+public class NmeaLogSimulatorProvider {
+
+    /**
+     * Async init method which creates instance of NmeaLogSimulator .
+     *
+     * @param logFilePath Path of log file to simulate.
+     * @return completable future with created NmeaLogSimulator instance.
+     */
+    @NonNull
+    public static Future<NmeaLogSimulator> getInstance(String logFilePath) {
+        // Bridges the callback overload into a Future. It completes with the simulator, or
+        // completes exceptionally with the CoreInitException.
+        final CompletableFutureCompat<NmeaLogSimulator> future = new CompletableFutureCompat<>();
+
+        // No executor is given here, so the callback arrives on whatever thread BrilabexContext uses
+        // without one.
+        getInstance(logFilePath, new CoreInitCallback<NmeaLogSimulator>() {
+            @Override
+            public void onInstance(NmeaLogSimulator nmeaLogSimulator) {
+                future.complete(nmeaLogSimulator);
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException e) {
+                future.completeExceptionally(e);
+            }
+        });
+
+        return future;
+    }
+
+    /**
+     * Async init method which creates instance of NmeaLogSimulator .
+     *
+     * @param logFilePath Path of log file to simulate.
+     * @param callback {@link CoreInitCallback} with onInstance and onError callbacks.
+     */
+    public static void getInstance(String logFilePath, final CoreInitCallback<NmeaLogSimulator> callback) {
+        // The simulator, and with it its native handle, is built only after the context reports an
+        // instance. On failure none is created and the exception is passed on unchanged.
+        BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
+            @Override
+            public void onInstance(BrilabexContext brilabexContext) {
+                callback.onInstance(new NmeaLogSimulator(logFilePath));
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                callback.onError(exception);
+            }
+        });
+    }
+
+    /**
+     * Async init method which creates instance of NmeaLogSimulator . {@link CoreInitCallback#onInstance(Object)}
+     * will be called from specified executor thread.
+     *
+     * @param logFilePath Path of log file to simulate.
+     * @param callback    {@link CoreInitCallback} with onInstance and onError callbacks.
+     * @param executor    An {@link Executor} to invoke callback on.
+     */
+    public static void getInstance(String logFilePath, final CoreInitCallback<NmeaLogSimulator> callback, @NonNull Executor executor) {
+        // The only difference from the overload above is that the executor goes to
+        // BrilabexContext.getInstance, which invokes the callback on it.
+        BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
+            @Override
+            public void onInstance(BrilabexContext brilabexContext) {
+                callback.onInstance(new NmeaLogSimulator(logFilePath));
+            }
+
+            @Override
+            public void onError(@NonNull CoreInitException exception) {
+                callback.onError(exception);
+            }
+        }, executor);
+    }
+}
