@@ -1,0 +1,6 @@
+// Stand-in for a type of the Telerik chart library (commercial, not served): only what the app uses.
+package com.telerik.widget.chart.engine.databinding;
+
+public abstract class DataPointBinding {
+	public abstract Object getValue (Object instance);
+}
