@@ -17,9 +17,9 @@ interface Auth {
             return AuthImpl(
                 authConfig = authConfig,
                 signInStateChangeListener = signInStateChangeListener,
-                http = authHttp,
+                authHttp = authHttp,
                 storage = storage,
-                logger = AuthLoggerImpl()
+                authLogger = AuthLoggerImpl()
             )
         }
     }

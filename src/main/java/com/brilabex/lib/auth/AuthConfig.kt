@@ -1,6 +1,6 @@
 package com.brilabex.lib.auth
 
-import com.brilabex.lib.auth.utils.getSha256
+import com.brilabex.lib.auth.utils.sha256
 
 private const val CONFIG_STRING_SUFFIX = "01F15B4DDEE94C0788E151ACE8E22553"
 
@@ -26,6 +26,6 @@ data class AuthConfig(
     /**
      * Changing any field or the append order changes this hash.
      */
-    internal fun sha256(): String = getConfigString().getSha256()
+    internal fun sha256(): String = getConfigString().sha256
 
 }

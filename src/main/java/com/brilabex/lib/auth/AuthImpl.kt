@@ -11,6 +11,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -75,10 +76,11 @@ class AuthImpl(
 
     /**
      * A single collector runs queued tasks one after another, so buildHeaders and login never
-     * overlap and a token request is never sent twice at the same time.
+     * overlap and a token request is never sent twice at the same time. The collector subscribes
+     * before the constructor returns, as the flow drops what is emitted while nobody collects.
      */
     private fun initTaskQueue() {
-        coroutineScope.launch {
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
             taskQueue.collect { task -> task() }
         }
     }
@@ -272,7 +274,7 @@ class AuthImpl(
     internal suspend fun externalLogin(
         accessToken: String,
         authorizationCode: String,
-        idToken: String
+        idToken: String?
     ): TokenResponse {
         return getNewToken(TokenRequest.ExternalRequest(client, accessToken, authorizationCode, idToken))
     }
