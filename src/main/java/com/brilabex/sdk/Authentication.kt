@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Moshi uses AuthenticationJsonAdapter for this class, reading the snake_case keys below.
  */
 @JsonClass(generateAdapter = true)
-internal data class Authentication(
+data class Authentication(
     @Json(name = "app_key")
     val appKey: String,
     @Json(name = "app_secret")

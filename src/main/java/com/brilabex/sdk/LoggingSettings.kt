@@ -288,7 +288,7 @@ data class LoggingSettings(
             }
 
             @AppendersDsl
-            abstract class AppenderItemBuilder<T : AppenderItemBuilder<out T>> {
+            abstract class AppenderItemBuilder<T : AppenderItemBuilder<T>> {
 
                 protected var format: String? = null
                 protected var time: String? = null

@@ -28,7 +28,7 @@ object VehicleRestrictionsAdapter {
                 kingpinEndTrailer,
                 otherLength,
                 width,
-                height,
+                Height,
                 totalCombinationWeight)
         }
 
@@ -51,7 +51,7 @@ object VehicleRestrictionsAdapter {
             kingpinEndTrailer = vehicleRestrictions[12],
             otherLength = vehicleRestrictions[13],
             width = vehicleRestrictions[14],
-            height = vehicleRestrictions[15],
+            Height = vehicleRestrictions[15],
             totalCombinationWeight = vehicleRestrictions[16]
         )
         } else null

@@ -165,6 +165,9 @@ public final class BrilabexContext extends NativeMethodsReceiver {
 				return;
 			}
 
+			// This must be set before setTracking, which hands it to the tracking, and before
+			// initAuth, which reads the package name and ANDROID_ID through it.
+			mContext = request.getContext().getApplicationContext();
 			setTracking(request.getTracking());
 			setLogConnector(request.getLogConnector());
 
@@ -175,12 +178,8 @@ public final class BrilabexContext extends NativeMethodsReceiver {
 				return;
 			}
 
-			mIsInitializing = true;
-			// This must be set before initAuth, which reads the package name and ANDROID_ID
-			// through it.
-			mContext = request.getContext().getApplicationContext();
-			register(OnInitCallback.class, initCallback);
-
+			// A config without its auth part ends here, so init can run again and the callback is
+			// not left registered for a later init.
 			if (!initAuth(request.getJsonConfiguration())) {
 				CoreInitException error = new CoreInitException(CoreInitException.ErrorCode.NoLicense, "Invalid auth.");
 				mError = error;
@@ -189,6 +188,9 @@ public final class BrilabexContext extends NativeMethodsReceiver {
 				}
 				return;
 			}
+
+			mIsInitializing = true;
+			register(OnInitCallback.class, initCallback);
 
 			// mSdkInitialized becomes true only in onInitCompleted, which then notifies every
 			// queued callback.

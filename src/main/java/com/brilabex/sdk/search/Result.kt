@@ -13,9 +13,9 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 open class Result internal constructor(
-    val type: ResultType,
-    val distance: Double,
-    val title: String,
-    val subtitle : String,
-    val titleHighlights: List<StringRange>
+    open val type: ResultType,
+    open val distance: Double,
+    open val title: String,
+    open val subtitle : String,
+    open val titleHighlights: List<StringRange>
 ) : Parcelable

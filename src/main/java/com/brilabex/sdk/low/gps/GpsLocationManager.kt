@@ -61,7 +61,7 @@ internal abstract class GpsLocationManager {
      */
     protected fun updateLocation(location: Location) {
         LocationInfo().apply {
-            this.location = location
+            setLocation(location)
             UpdateLocation(this)
         }
     }
@@ -304,8 +304,8 @@ internal abstract class GpsLocationManager {
         }
 
         private val locationCallback: LocationCallback = object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
-                locationResult?.lastLocation?.let { updateLocation(it) }
+            override fun onLocationResult(locationResult: LocationResult) {
+                locationResult.lastLocation?.let { updateLocation(it) }
             }
         }
 
