@@ -59,7 +59,7 @@ class Authenticator(private val user: User, private val libSettings: LibSettings
         resultCallback.invoke(succeeded, errorCode, result.phase)
     }
 
-    fun authenticate(resultCallback: (Boolean, Int, Authentication.Phase?) -> Unit) {
+    internal fun authenticate(resultCallback: (Boolean, Int, Authentication.Phase?) -> Unit) {
         // A call made while authentication is running returns at once and never invokes
         // resultCallback.
         if (isAuthenticating.compareAndSet(false, true)) {
@@ -85,7 +85,7 @@ class Authenticator(private val user: User, private val libSettings: LibSettings
         }
     }
 
-    fun refreshToken(resultCallback: (Boolean, Int, Authentication.Phase?) -> Unit) {
+    internal fun refreshToken(resultCallback: (Boolean, Int, Authentication.Phase?) -> Unit) {
         val refreshToken = user.refreshToken
         if (refreshToken.isEmpty()) {
             Logger.logD("Cannot refreshToken. RefreshToken is empty")

@@ -386,7 +386,7 @@ class Driving private constructor(c: Context) {
     private var tripDetectionSuspendedByBattery: Boolean = false
     private val locationProviderReceiver: LocationProviderReceiver = LocationProviderReceiver(c)
     private val isLocationProviderEnabledLiveData: LiveData<Boolean> =
-        locationProviderReceiver.isLocationProviderEnabledLiveData()
+        locationProviderReceiver.isLocationProviderEnabledLiveData
 
     private var tripStartTime: Date? = null
 
@@ -408,7 +408,7 @@ class Driving private constructor(c: Context) {
     init {
         // The listener is installed before the pending reports and logs are sent, so messages from
         // that work are forwarded. At this point the listener set is still empty.
-        Logger.setLoggingListener(loggingListener)
+        Logger.loggingListener = loggingListener
         TripReporter(c).sendReports()
         ServerLogger(c).sendLogs()
     }
@@ -510,8 +510,8 @@ class Driving private constructor(c: Context) {
         tripDetectionEnabled = true
         // Start-on-reboot is persisted even when the battery suspends detection, because detection
         // counts as enabled and will resume when the battery condition allows.
-        libSettings.setStartOnReboot(true)
-        val canStartTripDetection = batteryReceiver.isTripDetectionAllowed
+        libSettings.startOnReboot = true
+        val canStartTripDetection = batteryReceiver.isTripDetectionAllowed()
         if (!canStartTripDetection) {
             tripDetectionSuspendedByBattery = true
             Logger.logI("Trip detection not started due to battery condition.")
@@ -534,7 +534,7 @@ class Driving private constructor(c: Context) {
         this.initListener = initializer.initListener
         initializer.configuration?.saveToPrefs(initializer.context)
         initializer.vehicleSettings?.saveToPrefs(initializer.context)
-        initializer.countryIso?.let { libSettings.setCountryIso(it) }
+        initializer.countryIso?.let { libSettings.countryIso = it }
         notificationProvider = initializer.notificationProvider
     }
 
@@ -632,7 +632,7 @@ class Driving private constructor(c: Context) {
         if (endService) {
             batteryReceiver.unregister()
             tripDetectionSuspendedByBattery = false
-            libSettings.setStartOnReboot(false)
+            libSettings.startOnReboot = false
         }
         if (remoteService != null) {
             remoteService!!.enableTripDetection(false)
@@ -713,7 +713,7 @@ class Driving private constructor(c: Context) {
             checkIfInitialized()
             // The observed configuration wins. The stored preferences are read only when nothing
             // has been set there.
-            return ObservableConfiguration.getValue() ?: Configuration.createFromPrefs(context)
+            return ObservableConfiguration.value ?: Configuration.createFromPrefs(context)
         }
 
     fun getDetectorState(): Int {
@@ -730,7 +730,7 @@ class Driving private constructor(c: Context) {
     val developerMode: Boolean
         get() {
             checkIfInitialized()
-            return libSettings.getDeveloperMode()
+            return libSettings.developerMode
         }
 
     /**
@@ -740,7 +740,7 @@ class Driving private constructor(c: Context) {
         @Throws(IllegalStateException::class)
         get() {
             checkIfInitialized()
-            return libSettings.getLoggingLevel()
+            return libSettings.loggingLevel
         }
 
     /**
@@ -984,7 +984,7 @@ class Driving private constructor(c: Context) {
             // A recorded trip is built only when both name and path are present. Otherwise the
             // state carries null.
             val trip = if (name != null && path != null) RecordedTrip(name, File(path)) else null
-            getSimulationManager().getSimulationStateLiveData().value = SimulationState(playing, trip)
+            getSimulationManager().simulationStateLiveData.value = SimulationState(playing, trip)
             val ctx = wContext.get()
             // When playback stops and detection is off, the service has no other work and is
             // stopped.
@@ -1063,7 +1063,7 @@ class Driving private constructor(c: Context) {
     fun sendLog(severity: LogSeverity, textToLog: String) {
         checkIfInitialized()
         // Developer mode is only checked to log a note. The message is logged either way.
-        if (!libSettings.getDeveloperMode()) {
+        if (!libSettings.developerMode) {
             Logger.logI("sendLog failed. Developer mode must be on")
         }
         Logger.log(severity, textToLog)
@@ -1090,7 +1090,7 @@ class Driving private constructor(c: Context) {
     @Throws(IllegalStateException::class)
     fun setDeveloperMode(developerMode: Boolean) {
         checkIfInitialized()
-        libSettings.setDeveloperMode(developerMode)
+        libSettings.developerMode = developerMode
         // The value is persisted first and pushed to the service only while it is bound.
         if (remoteService != null) {
             remoteService!!.setDeveloperMode(developerMode)
@@ -1099,7 +1099,7 @@ class Driving private constructor(c: Context) {
 
     fun setLoggingLevel(value: LogSeverity) {
         checkIfInitialized()
-        libSettings.setLoggingLevel(value)
+        libSettings.loggingLevel = value
         if (remoteService != null) {
            // The level crosses the service interface as its Int value.
            remoteService!!.setLoggingLevel(value.toInt())
@@ -1431,18 +1431,17 @@ class Driving private constructor(c: Context) {
                 // These settings are written before authentication, so a failed authentication
                 // still leaves them stored.
                 val libSettings = LibSettings(initializer.context)
-                libSettings.setAppId(initializer.context.packageName)
+                libSettings.appId = initializer.context.packageName
                 val androidId = Settings.System.getString(
                     initializer.context.contentResolver,
                     Settings.Secure.ANDROID_ID
                 )
-                libSettings.setDeviceId(androidId)
-                libSettings.setDeveloperMode(initializer.developerMode)
-                libSettings.setLoggingLevel(initializer.loggingLevel)
-                Utils.setUserAgent(
+                libSettings.deviceId = androidId
+                libSettings.developerMode = initializer.developerMode
+                libSettings.loggingLevel = initializer.loggingLevel
+                Utils.userAgent =
                     initializer.context.packageName + "/1.21.8" +
                             "(DrivingSDK; Android " + Build.VERSION.SDK_INT + ") Build/1"
-                )
                 val unsignedUserId = Utils.getUserIdFromJwt(initializer.userId)
                 val hasUserChanged: Boolean
                 try {

@@ -55,7 +55,7 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 			val intent = Intent(context, DrivingService::class.java)
 			intent.action = action
 			return PendingIntent.getService(
-				context, 0, intent, asMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT.asMutableFlag()
 			)
 		}
 
@@ -70,7 +70,7 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 		fun getGeofencingPendingIntent(context: Context): PendingIntent {
 			val intent = Intent(context, GeofenceReceiver::class.java)
 			return PendingIntent.getBroadcast(
-				context, 0, intent, asMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT.asMutableFlag()
 			)
 		}
 
@@ -133,7 +133,7 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 		}
 
 		override fun setDeveloperMode(enable: Boolean) {
-			nativeInterface?.setDeveloperMode(enable)
+			nativeInterface?.developerMode = enable
 		}
 
 		override fun setLoggingLevel(level: Int) {
@@ -285,7 +285,7 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 				// Location time is in milliseconds and is converted to seconds for the native
 				// input.
 				nativeInterface?.inputGPSData(
-					millisToSec(it.time), it.latitude, it.longitude, it.altitude, it.accuracy.toDouble(), 0.0, it.speed.toDouble(), it.bearing.toDouble()
+					it.time.millisToSec(), it.latitude, it.longitude, it.altitude, it.accuracy.toDouble(), 0.0, it.speed.toDouble(), it.bearing.toDouble()
 				)
 			}
 		} catch (se: SecurityException) {
@@ -377,7 +377,7 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 		Logger.initIfNeeded(applicationContext)
 		Logger.logD("Service created", true)
 
-		if (!UserManager.isCurrentUserSet) {
+		if (!UserManager.isCurrentUserSet()) {
 			val libSettings = LibSettings(this)
 			UserManager.setCurrentUser(libSettings.clientId, libSettings.userId, null, this)
 		}

@@ -3,15 +3,12 @@ package com.brilabex.driving
 import java.util.Observable
 
 internal object ObservableConfiguration: Observable() {
-    private var configuration: Configuration? = null
+    var value: Configuration? = null
+        set(configuration) {
+            field = configuration
 
-    fun getValue(): Configuration? = configuration
-
-    fun setValue(configuration: Configuration) {
-        this.configuration = configuration
-
-        // Without setChanged(), notifyObservers() sends nothing.
-        setChanged()
-        notifyObservers(configuration)
-    }
+            // Without setChanged(), notifyObservers() sends nothing.
+            setChanged()
+            notifyObservers(configuration)
+        }
 }

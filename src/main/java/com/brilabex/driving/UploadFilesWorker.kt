@@ -13,7 +13,7 @@ abstract class UploadFilesWorker(context: Context, workerParams: WorkerParameter
     internal var shouldDeleteData = false
     protected val libSettings = LibSettings(context)
     val context = context
-    protected val configuration = ObservableConfiguration.getValue() ?: Configuration.createFromPrefs(context)
+    protected val configuration = ObservableConfiguration.value ?: Configuration.createFromPrefs(context)
 
     private fun authenticateSync(user: User): Boolean {
         val monitor = Object()

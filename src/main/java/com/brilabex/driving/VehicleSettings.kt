@@ -159,7 +159,7 @@ class VehicleSettings private constructor(
             .apply()
 
         // Observers are notified on the calling thread before saveToPrefs returns.
-        ObservableVehicleSetting.setValue(this)
+        ObservableVehicleSetting.value = this
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.brilabex.driving.api
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ComparedScore(
+data class ComparedScore(
 
     @SerializedName("me")
     val me: Double,

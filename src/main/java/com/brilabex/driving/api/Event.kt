@@ -3,7 +3,7 @@ package com.brilabex.driving.api
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal data class Event(
+data class Event(
 
     @SerializedName("latitude")
     val latitude: Double,
@@ -30,7 +30,7 @@ internal data class Event(
     /**
      * The JSON names drive Gson; `value` is a separate numeric code. Codes 6 and 7 are not used.
      */
-    internal enum class Type(val value : Int) {
+    enum class Type(val value : Int) {
         /**
          * Both "unknown" and "harsh" deserialize to Harsh.
          */
@@ -57,5 +57,16 @@ internal data class Event(
 
         @SerializedName("hole_in_data")
         HoleInData(9)
+    }
+
+    /**
+     * The side the g-force of a cornering event points to.
+     */
+    enum class CorneringType {
+        @SerializedName("left")
+        Left,
+
+        @SerializedName("right")
+        Right
     }
 }

@@ -14,7 +14,7 @@ import java.util.Date
  * Each call builds a new request object from the shared context, settings and configuration. The
  * configuration may be null.
  */
-internal class ServerApi(
+class ServerApi(
     private val context: Context,
     private val libSettings: LibSettings,
     private val configuration: Configuration?
@@ -25,11 +25,8 @@ internal class ServerApi(
 
     fun liveStats() = LiveStatsRequest(context, libSettings, configuration)
 
-    /**
-     * The arguments pass through in the order start year, start month, end year, end month.
-     */
     fun monthlyStats(fromYear: Int, fromMonth: Int, toYear: Int, toMonth: Int) =
-        MonthlyStatsRequest(context, libSettings, configuration, fromYear, fromMonth, toYear, toMonth)
+        MonthlyStatsRequest(context, libSettings, configuration, fromMonth, fromYear, toMonth, toYear)
 
     fun userTripDetails(tripId: String) =
         TripDetailsRequest(context, libSettings, configuration, tripId)

@@ -3,7 +3,7 @@ package com.brilabex.driving.api
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal data class StatsPeriod(
+data class StatsPeriod(
 
     @SerializedName("periodType")
     val type: Type,

@@ -14,24 +14,24 @@ internal interface AuthApi {
     @POST("/oauth2/token")
     fun authenticate(
         @Body request: AuthRequest,
-        @Header("User-Agent") userAgent: String = Utils.getUserAgent()
+        @Header("User-Agent") userAgent: String = Utils.userAgent
     ): Call<AuthResponse>
 
     @POST("/oauth2/token")
     fun authenticateWithJwt(
         @Body request: JwtTokenAuthRequest,
-        @Header("User-Agent") userAgent: String = Utils.getUserAgent()
+        @Header("User-Agent") userAgent: String = Utils.userAgent
     ): Call<AuthResponse>
 
     @POST("/oauth2/token")
     fun refreshToken(
         @Body request: RefreshTokenAuthRequest,
-        @Header("User-Agent") userAgent: String = Utils.getUserAgent()
+        @Header("User-Agent") userAgent: String = Utils.userAgent
     ): Call<AuthResponse>
 
     companion object {
         // Base URL for both auth clients. The endpoint paths start with "/", so Retrofit resolves
-        // them against this host's root.
-        const val AUTH_SERVER: String = "https://auth.vendor.example"
+        // them against this host's root. A setting, so that another auth server can be used.
+        var AUTH_SERVER: String = "https://auth.vendor.example"
     }
 }

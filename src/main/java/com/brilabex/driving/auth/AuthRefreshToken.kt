@@ -18,7 +18,7 @@ class AuthRefreshToken {
     private val authApi: AuthApi = Retrofit.Builder()
         .baseUrl(AuthApi.AUTH_SERVER)
         .addConverterFactory(gsonConverterFactory)
-        .client(Utils.getHttpClient())
+        .client(Utils.httpClient)
         .build()
         .create(AuthApi::class.java)
 

@@ -31,7 +31,7 @@ internal class Authentication(private val clientId: String, private val appId: S
         Retrofit.Builder()
             .baseUrl(AuthApi.AUTH_SERVER)
             .addConverterFactory(gsonConverterFactory)
-            .client(Utils.getHttpClient())
+            .client(Utils.httpClient)
             .build()
             .create(AuthApi::class.java)
     }
@@ -40,7 +40,7 @@ internal class Authentication(private val clientId: String, private val appId: S
         Retrofit.Builder()
             .baseUrl(drbsServerUrl)
             .addConverterFactory(gsonConverterFactory)
-            .client(Utils.getHttpClient())
+            .client(Utils.httpClient)
             .build()
             .create(DrbsAuthApi::class.java)
     }
@@ -112,7 +112,7 @@ internal class Authentication(private val clientId: String, private val appId: S
 
     private fun authorizeWithJwt(jwt: String) {
         phase = Phase.AuthWithJwt
-        val request = JwtTokenAuthRequest(clientId, deviceId = deviceId, jwt = jwt, appId = appId)
+        val request = JwtTokenAuthRequest(clientId, deviceCode = deviceId, token = jwt, appId = appId)
         authApi.authenticateWithJwt(request).enqueue(object : retrofit2.Callback<AuthResponse> {
             override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                 t.printStackTrace()

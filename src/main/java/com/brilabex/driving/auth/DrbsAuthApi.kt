@@ -9,13 +9,13 @@ import retrofit2.http.POST
 internal interface DrbsAuthApi {
 
     /**
-     * The User-Agent header defaults to Utils.getUserAgent(), so callers pass only the access
+     * The User-Agent header defaults to Utils.userAgent, so callers pass only the access
      * token and request.
      */
     @POST("/api/v2/user/authorize-external-user-data")
     fun authorizeExternalUser(
         @Header("Authorization") accessToken: String,
         @Body request: ExternalUserRequest,
-        @Header("User-Agent") userAgent: String = Utils.getUserAgent()
+        @Header("User-Agent") userAgent: String = Utils.userAgent
     ): Call<ExternalUserResponse>
 }

@@ -18,7 +18,7 @@ import java.util.Observer
 class DrivingNative(context: Context) {
     var nativeHandlerThread = NativeHandlerThread()
         private set
-    val platformInterface = PlatformInterface(context, this)
+    internal val platformInterface = PlatformInterface(context, this)
     val drivingInterface = DrivingInterface()
 
     private val configurationObserver = Observer { _, o ->
@@ -30,7 +30,7 @@ class DrivingNative(context: Context) {
     private val vehicleSettingsObserver = Observer { _, o ->
         (o as? VehicleSettings)?.let {
             // Converted because the native side takes metres per second.
-            setVehicleSpeedLimit(it.maxSpeedKph.kphToMps())
+            setVehicleSpeedLimit(it.maxSpeedKph.toDouble().kphToMps())
         }
     }
 
@@ -54,7 +54,7 @@ class DrivingNative(context: Context) {
         ObservableVehicleSetting.apply {
             addObserver(vehicleSettingsObserver)
             value?.let {
-                setVehicleSpeedLimit(it.maxSpeedKph.kphToMps())
+                setVehicleSpeedLimit(it.maxSpeedKph.toDouble().kphToMps())
             }
         }
     }

@@ -90,18 +90,18 @@ internal class PlatformInterface(val context: Context, nativeInterface: DrivingN
         }
     }
 
-    fun isAccelerometerSupported() = motionSensors.isAccelerometerSupported
+    fun isAccelerometerSupported() = motionSensors.isAccelerometerSupported()
 
     fun isAltitudeSupported() = pressureSensor.isSupported
 
-    fun isGyroscopeSupported() = motionSensors.isGyroscopeSupported
+    fun isGyroscopeSupported() = motionSensors.isGyroscopeSupported()
 
     /**
      * Also false while the user has disabled activity recognition.
      */
-    fun isMotionActivitySupported() = activityRecognitionSensor.isSupported && !activityRecognitionSensor.isDisabledByUser
+    fun isMotionActivitySupported() = activityRecognitionSensor.isSupported && !activityRecognitionSensor.isDisabledByUser()
 
-    fun isPedometerSupported() = pedometerSensor.isSupported
+    fun isPedometerSupported() = pedometerSensor.isSupported()
 
     /**
      * The timestamp arrives in seconds, and Logger expects milliseconds.
@@ -159,7 +159,7 @@ internal class PlatformInterface(val context: Context, nativeInterface: DrivingN
     fun startTripDetectionSensors() {
         mainHandler.post {
             // Set before start so that start sees trip detection enabled.
-            locationSensor.setAutomaticTripDetection(true)
+            locationSensor.isAutomaticTripDetection = true
             locationSensor.start()
         }
     }

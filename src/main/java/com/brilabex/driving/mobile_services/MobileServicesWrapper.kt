@@ -86,7 +86,7 @@ class MobileServicesWrapper(context: Context, val connectionListener: ApiConnect
                     // The event time is converted from milliseconds to seconds. Argument order
                     // must match the MotionActivityResult constructor.
                     return MotionActivityResult(
-                        millisToSec(it.time),
+                        it.time.millisToSec(),
                         it.getActivityConfidence(DetectedActivity.IN_VEHICLE),
                         it.getActivityConfidence(DetectedActivity.ON_BICYCLE),
                         it.getActivityConfidence(DetectedActivity.ON_FOOT),
@@ -103,7 +103,7 @@ class MobileServicesWrapper(context: Context, val connectionListener: ApiConnect
         }
 
         fun getGeofenceExitLocation(intent: Intent): Location? {
-            val event = GeofencingEvent.fromIntent(intent)
+            val event = GeofencingEvent.fromIntent(intent) ?: return null
             // The error check comes first. An event with an error yields null even when an exit is
             // reported.
             if (!event.hasError() && event.geofenceTransition == GEOFENCE_TRANSITION_EXIT) {

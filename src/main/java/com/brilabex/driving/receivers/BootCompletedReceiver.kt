@@ -28,12 +28,12 @@ class BootCompletedReceiver : BroadcastReceiver() {
             // check shared preferences if start on reboot is enabled
             val prefs = LibSettings(context)
 
-            if (prefs.getStartOnReboot()) {
+            if (prefs.startOnReboot) {
                 Logger.initIfNeeded(context)
                 Logger.logD("Service starting after phone boot")
 
                 // initialize current logged user before DrivingService start
-                UserManager.setCurrentUser(prefs.getClientId(), prefs.getUserId(), null, context)
+                UserManager.setCurrentUser(prefs.clientId, prefs.userId, null, context)
 
                 val serviceIntent = Intent(context, DrivingService::class.java)
                 serviceIntent.action = "Driving.PhoneBoot"

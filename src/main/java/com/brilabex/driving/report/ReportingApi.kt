@@ -22,6 +22,6 @@ internal interface ReportingApi {
         @Header("Authorization") authToken: String,
         @Part reportFile: MultipartBody.Part,
         @Header("X-REQ-CHCK") trip: String,
-        @Header("User-Agent") userAgent: String = Utils.getUserAgent()
+        @Header("User-Agent") userAgent: String = Utils.userAgent
     ): Call<SendReportResponse>
 }

@@ -10,7 +10,7 @@ internal object TripHash {
     init {
         // Runs on first use of TripHash, so the native library is loaded before nativeGetSalt is
         // called.
-        System.loadLibrary(Utils.getNativeLibraryName())
+        System.loadLibrary(Utils.nativeLibraryName)
     }
 
     // HMAC-SHA256 of the text keyed with the native salt, Base64 encoded without line wraps

@@ -65,8 +65,8 @@ class TripReporter(val context: Context) {
         tripJson.put("version", "1.21.8")
         tripJson.put("appID", context.packageName)
         tripJson.put("appVersion", getAppVersion())
-        tripJson.put("userID", UserManager.currentUser.userId)
-        tripJson.put("clientID", UserManager.currentUser.clientId)
+        tripJson.put("userID", UserManager.getCurrentUser().userId)
+        tripJson.put("clientID", UserManager.getCurrentUser().clientId)
 
         tripJson.put("timeZone", getTimezone())
         tripJson.put("startTime", Utils.getISO8601Date(tripReport.startTime))
@@ -84,7 +84,7 @@ class TripReporter(val context: Context) {
         tripJson.put("vehicleAxles", vehicleSettings.axles)
         tripJson.put("vehicleFuelType", getFuelTypeString())
         tripJson.put("vehicleHazmat", vehicleSettings.hazmat)
-        tripJson.put("country", libSettings.getCountryIso())
+        tripJson.put("country", libSettings.countryIso)
 
         tripJson.put("osPlatform", "Android")
         tripJson.put("osVersion", Build.VERSION.SDK_INT.toString())
@@ -137,7 +137,7 @@ class TripReporter(val context: Context) {
     private fun getAppVersion(): String {
         return try {
             // Falls back to an empty string if this package's info cannot be found.
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             ""
@@ -149,10 +149,10 @@ class TripReporter(val context: Context) {
         val model = Build.MODEL
         // Skips the manufacturer when the model already starts with it, so the name is not
         // repeated.
-        return if (model.toLowerCase(Locale.US).startsWith(manufacturer.toLowerCase(Locale.US))) {
-            model.capitalize()
+        return if (model.lowercase(Locale.US).startsWith(manufacturer.lowercase(Locale.US))) {
+            model.replaceFirstChar { it.titlecase() }
         } else {
-            manufacturer.capitalize() + " " + model
+            manufacturer.replaceFirstChar { it.titlecase() } + " " + model
         }
     }
 
@@ -295,7 +295,7 @@ class TripReporter(val context: Context) {
      * @param tripReport Data of the trip. It will be converted to JSON.
      */
     fun addTrip(tripReport: TripReport) {
-        val user = UserManager.currentUser
+        val user = UserManager.getCurrentUser()
         // The user's timestamp is updated and stored even when trip uploads are turned off and the
         // report is dropped.
         user.lastUpdatedTimestamp = Date().time

@@ -19,9 +19,9 @@ import java.io.File
 import java.io.FileReader
 import java.util.Date
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -98,7 +98,7 @@ class UploadTripWorker(context: Context, workerParams: WorkerParameters) : Uploa
         // the current user, and nothing is sent for them.
         user.lastUpdatedTimestamp?.let { lastUpdated ->
             // Don't remove the current user
-            if (Date().time - lastUpdated >= USER_EXPIRATION && user != UserManager.currentUser) {
+            if (Date().time - lastUpdated >= USER_EXPIRATION && user != UserManager.getCurrentUser()) {
                 Logger.logE("Deleting sandbox for clientId:${user.clientId} userId:${user.userId}")
                 UserManager.deleteUser(user)
                 return emptyList()
@@ -138,7 +138,7 @@ class UploadTripWorker(context: Context, workerParams: WorkerParameters) : Uploa
             // retried forever.
             if (fileToSend == ReportFileType.None) {
                 Logger.logE("No trip files found in the directory ${reportDir.canonicalPath}")
-                deleteDir(reportDir)
+                reportDir.deleteDir()
                 continue
             }
 
@@ -149,14 +149,14 @@ class UploadTripWorker(context: Context, workerParams: WorkerParameters) : Uploa
                 ReportFileType.Zip -> "zip"
                 ReportFileType.Json -> "json"
             }
-            val tripFileRequestBody = RequestBody.create(MediaType.parse("application/$extensionString"), tripFile)
+            val tripFileRequestBody = tripFile.asRequestBody("application/$extensionString".toMediaTypeOrNull())
             val tripFileMultipart = MultipartBody.Part.createFormData("file", tripFile.name, tripFileRequestBody)
 
             val hash = getTripHash(tripFile, fileToSend)
             // A report without a hash is deleted, not retried.
             if (hash == null) {
                 Logger.logE("Failed to get trip hash for report: ${tripFile.canonicalPath}")
-                deleteDir(reportDir)
+                reportDir.deleteDir()
                 continue
             }
             val sendCall = reportingApi.sendTrip("Bearer ${user.token}", tripFileMultipart, hash)
@@ -168,7 +168,7 @@ class UploadTripWorker(context: Context, workerParams: WorkerParameters) : Uploa
                         // The report folder is deleted as soon as the HTTP call succeeds. If the
                         // body is missing, the listener still gets a failure, but the report is
                         // already gone.
-                        deleteDir(reportDir)
+                        reportDir.deleteDir()
                         Logger.logD("Report '${reportDir.canonicalPath}' sent successfully.")
                         (sendResponse.body() as SendReportResponse?)?.let { body ->
                             Driving.nullableInstance?.onTripUploaded(
@@ -210,7 +210,7 @@ class UploadTripWorker(context: Context, workerParams: WorkerParameters) : Uploa
                         // 60 days policy
                         if (Date().time - tripFile.lastModified() > REPORT_EXPIRATION) {
                             Logger.logE("Deleting trip '${reportDir.name}' for clientId:${user.clientId} userId:${user.userId} due to 60 days policy")
-                            deleteDir(reportDir)
+                            reportDir.deleteDir()
                         }
                         Driving.nullableInstance?.onTripUploaded(
                             false,

@@ -47,19 +47,19 @@ internal class MotionSensors(context: Context, nativeInterface: DrivingNative) :
                     // -1.0 g.
                     values.map { value -> value * MPS2_TO_G * -1.0f }.toFloatArray().also { accValues ->
                         nativeInterface.inputAccData(
-                                event.timestamp.correctTime(),
-                                accValues[0],
-                                accValues[1],
-                                accValues[2]
+                                correctTime(event.timestamp),
+                                accValues[0].toDouble(),
+                                accValues[1].toDouble(),
+                                accValues[2].toDouble()
                         )
                     }
                 }
                 gyro -> {
                     nativeInterface.inputGyroData(
-                            event.timestamp.correctTime(),
-                            values[0],
-                            values[1],
-                            values[2]
+                            correctTime(event.timestamp),
+                            values[0].toDouble(),
+                            values[1].toDouble(),
+                            values[2].toDouble()
                     )
                 }
             }

@@ -3,7 +3,7 @@ package com.brilabex.driving.sensors
 import android.content.Context
 import com.brilabex.driving.jni.DrivingNative
 
-internal abstract class SensorBase(protected val context: Context, protected val nativeInterface: DrivingNative) {
+abstract class SensorBase(protected val context: Context, protected val nativeInterface: DrivingNative) {
 
     protected var isDisabled: Boolean = false
         private set

@@ -12,9 +12,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.util.Date
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONArray
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -115,7 +115,7 @@ class UploadLogsWorker(appContext: Context, params: WorkerParameters)
         // it succeeds.
         libSettings.lastLogsUploadTime = Date().time // update last upload time
 
-        val httpClient = Utils.getHttpClient()
+        val httpClient = Utils.httpClient
 
         val retrofit = Retrofit.Builder()
             .baseUrl(LoggingApi.LOGGING_URL)
@@ -127,7 +127,7 @@ class UploadLogsWorker(appContext: Context, params: WorkerParameters)
         // Files are sent one at a time, and each one accepted is deleted. The first failure ends
         // the run and leaves the remaining files for later.
         mergedLogs.forEach { log ->
-            val requestBody = RequestBody.create(MediaType.parse("application/json"), log)
+            val requestBody = log.asRequestBody("application/json".toMediaTypeOrNull())
             val multipartBody = MultipartBody.Part.createFormData("file", log.name, requestBody)
             val authHeader = "Bearer ${user.token}"
             val call = api.sendLogs(authHeader, multipartBody)

@@ -38,7 +38,7 @@ class SimulationManager(private val context: Context, private val driving: Drivi
     fun play(trip: RecordedTrip): Boolean {
         // Refuses to start while a simulation or a real trip is running. A null state counts as
         // not running.
-        if (simulationStateLiveData.value?.isRunning != true && !driving.isTripRunning) {
+        if (simulationStateLiveData.value?.isRunning != true && !driving.isTripRunning()) {
             driving.runSimulation(trip.name, trip.dir.canonicalPath)
             return true
         }

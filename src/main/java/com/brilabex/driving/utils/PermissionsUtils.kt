@@ -84,7 +84,7 @@ class PermissionsUtils(val activity: Activity) : ApiConnectionListener {
      * The wrapper is disconnected once the location settings check finishes.
      */
     override fun onConnected() {
-        gmsWrapper?.checkLocationSettings(activity, onSettingsCheckFinished = {
+        gmsWrapper?.checkLocationSettings(activity, resultCallback = {
             gmsWrapper?.disconnect()
         })
     }

@@ -16,6 +16,6 @@ class LiveStatsRequest(
     override fun sendImpl() {
         // The token is read each time the request is sent, so a retry after re-authentication uses
         // whatever token is current then.
-        drbsApi.getLiveStats("Bearer " + UserManager.currentUser.token).enqueue(DataWrapperCallback(this))
+        drbsApi.getLiveStats("Bearer " + UserManager.getCurrentUser().token).enqueue(DataWrapperCallback(this))
     }
 }

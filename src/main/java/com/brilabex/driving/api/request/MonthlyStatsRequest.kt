@@ -24,6 +24,6 @@ class MonthlyStatsRequest constructor(
     private val body = MonthlyStatsBody.Builder(startMonth, startYear, endMonth, endYear).build()
 
     override fun sendImpl() {
-        drbsApi.getMonthlyStats("Bearer " + UserManager.currentUser.token, body).enqueue(DataWrapperCallback(this))
+        drbsApi.getMonthlyStats("Bearer " + UserManager.getCurrentUser().token, body).enqueue(DataWrapperCallback(this))
     }
 }

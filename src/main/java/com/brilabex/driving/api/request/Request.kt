@@ -41,7 +41,7 @@ abstract class Request<T> constructor(context: Context, internal val libSettings
      */
     private val mainHandler = context.mainLooper?.let { Handler(context.mainLooper) }
     private val gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
-    internal val authenticator = Authenticator(UserManager.currentUser, libSettings, configuration)
+    internal val authenticator = Authenticator(UserManager.getCurrentUser(), libSettings, configuration)
 
     init {
         // Falls back to the default gateway when there is no configuration or it has no server
@@ -126,9 +126,9 @@ abstract class Request<T> constructor(context: Context, internal val libSettings
 
     protected abstract fun sendImpl()
 
-    internal class DataWrapperCallback<T> constructor(private val request: Request<T>) : retrofit2.Callback<DataWrapper<T?>?> {
+    internal class DataWrapperCallback<T> constructor(private val request: Request<T>) : retrofit2.Callback<DataWrapper<T>> {
 
-        override fun onResponse(call: Call<DataWrapper<T?>?>, response: Response<DataWrapper<T?>?>) {
+        override fun onResponse(call: Call<DataWrapper<T>>, response: Response<DataWrapper<T>>) {
             // A 401 with a retry still allowed triggers re-authentication; any other code, or a
             // 401 after the retry, is reported as is.
             if (response.code() == 401 && request.canRetrySend) {
@@ -141,7 +141,7 @@ abstract class Request<T> constructor(context: Context, internal val libSettings
             }
         }
 
-        override fun onFailure(call: Call<DataWrapper<T?>?>, t: Throwable) {
+        override fun onFailure(call: Call<DataWrapper<T>>, t: Throwable) {
             t.printStackTrace()
             // Transport or conversion failures have no HTTP code, so -1 is reported.
             request.callOnResult(false, -1, null)
@@ -152,9 +152,9 @@ abstract class Request<T> constructor(context: Context, internal val libSettings
      * Same retry rules as DataWrapperCallback, but the result never carries data; a server error
      * message is only logged.
      */
-    internal class TripPropertiesCallback constructor(private val request: SetTripPropertiesRequest) : retrofit2.Callback<SetTripPropertiesRequest.Response?> {
+    internal class TripPropertiesCallback constructor(private val request: SetTripPropertiesRequest) : retrofit2.Callback<SetTripPropertiesRequest.Response> {
 
-        override fun onResponse(call: Call<SetTripPropertiesRequest.Response?>, response: Response<SetTripPropertiesRequest.Response?>) {
+        override fun onResponse(call: Call<SetTripPropertiesRequest.Response>, response: Response<SetTripPropertiesRequest.Response>) {
             if (response.code() == 401 && request.canRetrySend) {
                 request.authenticateAndRetrySend()
             } else {
@@ -165,7 +165,7 @@ abstract class Request<T> constructor(context: Context, internal val libSettings
             }
         }
 
-        override fun onFailure(call: Call<SetTripPropertiesRequest.Response?>, t: Throwable) {
+        override fun onFailure(call: Call<SetTripPropertiesRequest.Response>, t: Throwable) {
             t.printStackTrace()
             request.callOnResult(false, -1, null)
         }

@@ -31,7 +31,7 @@ class SetTripPropertiesRequest internal constructor(
     )
 
     override fun sendImpl() {
-        drbsApi.setTripProperties("Bearer " + UserManager.currentUser.token, bodyBuilder.build())
+        drbsApi.setTripProperties("Bearer " + UserManager.getCurrentUser().token, bodyBuilder.build())
             .enqueue(TripPropertiesCallback(this))
     }
 

@@ -17,7 +17,7 @@ class TripDetailsRequest internal constructor(
     override fun sendImpl() {
         // The token is read on each send, so a retry after re-authentication picks up the current
         // one.
-        drbsApi.getTripDetails("Bearer " + UserManager.currentUser.token, tripId)
+        drbsApi.getTripDetails("Bearer " + UserManager.getCurrentUser().token, tripId)
             .enqueue(DataWrapperCallback(this))
     }
 }

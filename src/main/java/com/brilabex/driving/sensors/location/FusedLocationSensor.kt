@@ -76,7 +76,7 @@ internal class FusedLocationSensor(context: Context, nativeInterface: DrivingNat
         // super.onNewLocations has handled the whole batch.
         for (location in locations.asReversed()) {
             // Invalid locations neither trigger the software geofence nor feed geofence creation.
-            if (!location.isValid()) {
+            if (!location.isValid) {
                 Logger.logD("GPS -> Invalid location ${location.toLogString()}")
                 continue
             }
@@ -280,7 +280,7 @@ internal class FusedLocationSensor(context: Context, nativeInterface: DrivingNat
     private fun shouldCreateGeofence(location: Location): Boolean {
         // Geofences are built only with automatic trip detection, when configuration does not
         // disable them, and from a valid location.
-        if (isAutomaticTripDetection && !disableGeofences && location.isValid()) {
+        if (isAutomaticTripDetection && !disableGeofences && location.isValid) {
             if (currentGeofenceLocation == null || searchingForGoodGpsForGeofence || geofenceWasTriggered) {
                 // Cleared before the search. If the search returns false,
                 // searchingForGoodGpsForGeofence stays set, so later locations keep entering.
