@@ -41,7 +41,7 @@ internal class AuthInterceptor(private val authLibWrapper: AuthLibWrapper): Inte
                     continuation.resume(emptyMap())
                 }
 
-                override fun onSuccess(headers: MutableMap<String, String>) {
+                override fun onSuccess(headers: Map<String, String>) {
                     continuation.resume(headers)
                 }
             })

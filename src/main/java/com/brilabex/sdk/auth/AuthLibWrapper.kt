@@ -44,7 +44,7 @@ class AuthLibWrapper(authConfig: AuthConfig, authStorage: Storage, authHttp: Aut
                 callback.onError(error.toSdkErrorCode(), errorMessage)
             }
 
-            override fun onSuccess(headers: MutableMap<String, String>) {
+            override fun onSuccess(headers: Map<String, String>) {
                 callback.onSuccess(headers)
             }
         })
@@ -68,7 +68,7 @@ class AuthLibWrapper(authConfig: AuthConfig, authStorage: Storage, authHttp: Aut
         auth.notifyAuthRejected()
     }
 
-    fun getCurrentSignInState(): SignInState = auth.currentSignInState.toSdkSignInState()
+    fun getCurrentSignInState(): SignInState = auth.getCurrentSignInState().toSdkSignInState()
 
     fun requestAuthenticationRefresh() {
         auth.requestAuthenticationRefresh()
