@@ -1293,6 +1293,16 @@ public class NavigationManager extends NativeMethodsReceiver {
     }
 
     /**
+     * Set AudioTruckAidListener. If the listener is set and AudioManager is started, navigation will be able
+     * to generate audio instructions about upcoming truck aid event.
+     *
+     * @param  listener which will be set
+     */
+    public synchronized void setAudioTruckAidListener(AudioTruckAidListener listener) {
+        setAudioListener(TruckAidListener.class, listener);
+    }
+
+    /**
      * Set AudioTrafficListener. If the listener is set and AudioManager is started, navigation will be able
      * to generate audio instructions about upcoming Traffic end and start event.
      *

@@ -139,7 +139,7 @@ class PositionManager : NativeMethodsReceiver() {
         Destroy()
     }
 
-    protected override fun finalize() {
+    protected fun finalize() {
         // When the object is garbage-collected, this releases the native counterpart through the
         // same synchronized destroy path.
         destroy()

@@ -51,8 +51,7 @@ class ChargingWaypoint : Waypoint {
     /**
      * Always true for this type, whatever the charging fields hold.
      */
-    override val isCharging: Boolean
-        get() = true
+    override fun isCharging() = true
 
     /**
      * Every public constructor funnels here; power and time default to -1, meaning not specified,

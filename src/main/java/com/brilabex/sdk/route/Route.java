@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,8 +18,6 @@ import com.brilabex.sdk.position.GeoPolyline;
 import com.brilabex.sdk.route.listeners.RouteElementsListener;
 import com.brilabex.sdk.utils.GenericListenerWrapper;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -395,8 +394,8 @@ public class Route extends BaseNativeParcelable {
     private static final String ROUTE_DATA_PREFERENCES = "routeDataPreferences";
 
     /**
-     * Marshalled bytes are packed into a String preference two per char, and loadRouteInfo decodes
-     * them with UTF-16BE. Both sides must keep the same big-endian pairing.
+     * Marshalled bytes are stored Base64-encoded in a String preference, and loadRouteInfo decodes
+     * them.
      */
     private static void saveRouteInfo(Parcel routeData, Parcel dest, int hashCode) {
         byte[] data = routeData.marshall();
@@ -404,9 +403,7 @@ public class Route extends BaseNativeParcelable {
         Context context = BrilabexContext.getInstance().getContext();
         SharedPreferences sharedPref = context.getSharedPreferences(ROUTE_DATA_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        // ByteBuffer defaults to big-endian, so each char holds two bytes in order. An odd
-        // trailing byte is dropped by asCharBuffer.
-        editor.putString(ROUTE_PARCEL_DATA + hashCode, ByteBuffer.wrap(data).asCharBuffer().toString());
+        editor.putString(ROUTE_PARCEL_DATA + hashCode, Base64.encodeToString(data, Base64.NO_WRAP));
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so a read in the same process sees the entry.
         editor.apply();
@@ -431,7 +428,7 @@ public class Route extends BaseNativeParcelable {
         SharedPreferences sharedPref = context.getContext().getSharedPreferences(ROUTE_DATA_PREFERENCES, Context.MODE_PRIVATE);
         // A missing entry yields no bytes, so the reads that follow find an empty parcel.
         String str = sharedPref.getString(ROUTE_PARCEL_DATA + routeInfoHashCode, "");
-        byte[] bytes = str.getBytes(Charset.forName("UTF-16BE"));
+        byte[] bytes = Base64.decode(str, Base64.NO_WRAP);
         data.unmarshall(bytes, 0, bytes.length);
         // unmarshall leaves the position at the end, so it must be rewound before any field is
         // read.

@@ -93,9 +93,9 @@ object IncidentsManager {
         executor: Executor? = null
     ) = LoadIncident(incidentLink,
         GenericListenerWrapperWithErrorHandling(
-            onCompletionCall = { listener(it) },
-            onErrorCall = { },
-            onExecutor = executor
+            { listener(it) },
+            { },
+            executor
         )
     )
 
@@ -110,9 +110,9 @@ object IncidentsManager {
         executor: Executor? = null
     ) = LoadIncident(incidentLink,
         GenericListenerWrapperWithErrorHandling(
-            onCompletionCall = { listener.onIncidentLoaded(it) },
-            onErrorCall = { listener.onError(it) },
-            onExecutor = executor
+            { listener.onIncidentLoaded(it) },
+            { listener.onError(it) },
+            executor
         )
     )
 
@@ -131,9 +131,9 @@ object IncidentsManager {
         executor: Executor? = null
     ) = LoadExternalIncidentId(incidentLink,
         GenericListenerWrapperWithErrorHandling(
-            onCompletionCall = { listener(it)},
-            onErrorCall = { errorListener(it) },
-            onExecutor = executor
+            { listener(it)},
+            { errorListener(it) },
+            executor
         )
     )
 
@@ -151,9 +151,9 @@ object IncidentsManager {
         executor: Executor? = null
     ) = LoadExternalIncidentId(incidentLink,
         GenericListenerWrapperWithErrorHandling(
-            onCompletionCall = { listener.onExternalIncidentIdLoaded(it) },
-            onErrorCall = { listener.onExternalIdError(it) },
-            onExecutor = executor
+            { listener.onExternalIncidentIdLoaded(it) },
+            { listener.onExternalIdError(it) },
+            executor
         )
     )
 
@@ -172,9 +172,9 @@ object IncidentsManager {
         executor: Executor? = null
     ) = LoadExternalIncidentIds(incidentLinks,
         GenericListenerWrapperWithErrorHandling(
-            onCompletionCall = { listener(it) },
-            onErrorCall = { errorListener(it) },
-            onExecutor = executor
+            { listener(it) },
+            { errorListener(it) },
+            executor
         )
     )
 
@@ -192,9 +192,9 @@ object IncidentsManager {
         executor: Executor? = null
     ) = LoadExternalIncidentIds(incidentLinks,
         GenericListenerWrapperWithErrorHandling(
-            onCompletionCall = { listener.onExternalIncidentIdsLoaded(it) },
-            onErrorCall = { listener.onExternalIdsError(it) },
-            onExecutor = executor
+            { listener.onExternalIncidentIdsLoaded(it) },
+            { listener.onExternalIdsError(it) },
+            executor
         )
     )
 

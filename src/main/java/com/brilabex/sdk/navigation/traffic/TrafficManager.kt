@@ -19,7 +19,7 @@ class TrafficManager {
      * Each value must equal its declaration position (0, 1, 2), because fromValue indexes values()
      * with the raw number; any other number throws.
      */
-    internal enum class ErrorCode(val value: Int) {
+    enum class ErrorCode(val value: Int) {
         UNKNOWN(0),
         INVALID_ROUTE(1),
         SERVICE_DISABLED(2);
