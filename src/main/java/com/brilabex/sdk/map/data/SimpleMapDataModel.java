@@ -601,6 +601,33 @@ public class SimpleMapDataModel extends MapView.MapDataModel {
 
         if (dynamicData == null) {
             switch (type) {
+                case 0:
+                    dynamicData = new SingleDynamicData<MapView, Boolean>() {
+                        @Override
+                        public void applyData(@NonNull MapView mapView, @NonNull MapAnimation animationType) {
+                            if (mapView.getPositionIndicator() != null)
+                                mapView.getPositionIndicator().setVisible(value);
+                        }
+                    };
+                    break;
+                case 1:
+                    dynamicData = new SingleDynamicData<MapView, Integer>() {
+                        @Override
+                        public void applyData(@NonNull MapView mapView, @NonNull MapAnimation animationType) {
+                            if (mapView.getPositionIndicator() != null)
+                                mapView.getPositionIndicator().setAccuracyIndicatorColor(value);
+                        }
+                    };
+                    break;
+                case 2:
+                    dynamicData = new SingleDynamicData<MapView, Boolean>() {
+                        @Override
+                        public void applyData(@NonNull MapView mapView, @NonNull MapAnimation animationType) {
+                            if (mapView.getPositionIndicator() != null)
+                                mapView.getPositionIndicator().setAccuracyIndicatorVisible(value);
+                        }
+                    };
+                    break;
                 case 4:
                     dynamicData = new SingleDynamicData<MapView, Integer>() {
                         @Override
@@ -784,7 +811,10 @@ public class SimpleMapDataModel extends MapView.MapDataModel {
         }
 
         //noinspection unchecked
-        return (ParametrizedDynamicDataContainer<R, MapView, S>) dynamicDataContainer;
+        ParametrizedDynamicDataContainer<R, MapView, S> container = (ParametrizedDynamicDataContainer<R, MapView, S>) dynamicDataContainer;
+        // The cached container asks about this call's parameter, not the first one it was built with.
+        container.parameter = param;
+        return container;
     }
 
     private <T> T getCallbackValue(DynamicDataContainer<MapView, T> container, T defaultValue) {

@@ -26,7 +26,7 @@ public class CircleData extends ViewObjectData {
     /**
      * Builder to build {@link CircleData}
      */
-    public final static class Builder extends ViewObjectData.ViewObjectDataBuilder<Builder, MapCircle, CircleData> {
+    public final static class Builder extends ViewObjectDataBuilder<Builder, MapCircle, CircleData> {
 
         /**
          * @param center of the {@link MapCircle} in {@link GeoCoordinates} format.

@@ -60,7 +60,7 @@ public class MarkerData extends ViewObjectData {
     /**
      * Builder to build {@link MarkerData}
      */
-    public final static class Builder extends ViewObjectData.ViewObjectDataBuilder<Builder, MapMarker, MarkerData> {
+    public final static class Builder extends ViewObjectDataBuilder<Builder, MapMarker, MarkerData> {
 
         public Builder(double latitude, double longitude, ObjectCreator<MapMarker, MarkerData> objectCreator) {
             this(new GeoCoordinates(latitude, longitude), objectCreator);

@@ -34,7 +34,7 @@ public class PolygonData extends ViewObjectData {
     /**
      * Builder to build {@link PolygonData}
      */
-    public final static class Builder extends ViewObjectData.ViewObjectDataBuilder<Builder, MapPolygon, PolygonData> {
+    public final static class Builder extends ViewObjectDataBuilder<Builder, MapPolygon, PolygonData> {
 
         /**
          * @param position of the polygon

@@ -1,0 +1,57 @@
+package com.brilabex.sdk.low;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+
+/**
+ * Scaling between the screen and the GL surfaces the engine renders into. The last surface that
+ * was sized sets the scaling that the engine and bitmap factories read through getScaling.
+ */
+public class LowGL {
+	@NonNull
+	private static volatile ViewScaling sScaling = new ViewScaling();
+
+	@NonNull
+	public static ViewScaling getScaling() {
+		return sScaling;
+	}
+
+	@RestrictTo(RestrictTo.Scope.LIBRARY)
+	public static void setScaling(@NonNull ViewScaling scaling) {
+		sScaling = scaling;
+	}
+
+	/**
+	 * A surface's short side is rendered at most 1080 pixels; a larger view is downscaled by
+	 * getScale, and getScaleFactor is the display density at that scale.
+	 */
+	public static class ViewScaling {
+		private static final int MAX_SURFACE_SIDE = 1080;
+
+		private final float mScale;
+		private final float mScaleFactor;
+
+		public ViewScaling() {
+			mScale = 1.0f;
+			mScaleFactor = 1.0f;
+		}
+
+		public ViewScaling(int width, int height, float density) {
+			int shortSide = Math.min(width, height);
+			mScale = shortSide > MAX_SURFACE_SIDE ? (float) MAX_SURFACE_SIDE / shortSide : 1.0f;
+			mScaleFactor = density * mScale;
+		}
+
+		public float getScale() {
+			return mScale;
+		}
+
+		public float getScaleFactor() {
+			return mScaleFactor;
+		}
+
+		public boolean isDownscaled() {
+			return mScale < 1.0f;
+		}
+	}
+}
