@@ -1,6 +1,8 @@
 package com.brilabex.sdk.map.mapgesturesdetector;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -57,7 +59,7 @@ public class MapGesturesDetector {
                 for (MapGestureListener listener : mListeners)
                     listener.onLongPress(e.getX(), e.getY());
             }
-        });
+        }, new Handler(Looper.getMainLooper())); // the map view may be created off the main thread
     }
 
     /**
