@@ -28,9 +28,9 @@ internal class LogEntry(
             outStream.write(0) // version
             outStream.write(date.toByteArray())
             outStream.write(severity.toInt().toByteArray())
-            outStream.write(message.length.toByteArray())
+            outStream.write(message.toByteArray().size.toByteArray())
             outStream.write(message.toByteArray())
-            outStream.write(version.length.toByteArray())
+            outStream.write(version.toByteArray().size.toByteArray())
             outStream.write(version.toByteArray())
             outStream.close()
         } catch (e: Exception) {

@@ -16,7 +16,8 @@ import retrofit2.http.Part
 internal interface LoggingApi {
 
     companion object {
-        const val LOGGING_URL = "https://logs.service.example/"
+        // A setting, so that another log server can be used.
+        var LOGGING_URL = "https://logs.service.example/"
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.brilabex.driving.BuildConfig
 import com.brilabex.driving.Configuration
 import com.brilabex.driving.LibSettings
 import com.brilabex.driving.LogSeverity
@@ -42,6 +43,7 @@ internal class ServerLogger(context: Context) {
     }
 
     fun log(severity: LogSeverity, message: String, timestamp: Long) {
+        saveToFile(LogEntry(timestamp, severity, message, BuildConfig.LIB_VERSION))
     }
 
     private fun saveToFile(entry: LogEntry) {

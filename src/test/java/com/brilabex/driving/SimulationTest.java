@@ -1,0 +1,108 @@
+package com.brilabex.driving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brilabex.driving.simulation.RecordedTrip;
+import com.brilabex.driving.simulation.SimulationManager;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ServiceController;
+
+/** Job 9: recorded trips listed from the engine's files, played into the engine by SimulationPlayer, stopped. */
+public class SimulationTest extends DrivingHost {
+
+    private static final int SAMPLES = 500;
+
+    private static void write(File file, ByteBuffer buffer) throws Exception {
+        Files.write(file.toPath(), buffer.array());
+    }
+
+    /** Writes a recording as the engine does: little-endian meta, accelerometer, gyroscope and GPS files. */
+    private static void record(File dir, String name, double start) throws Exception {
+        ByteBuffer meta = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putDouble(start)
+                .putDouble(start + SAMPLES * 0.02);
+        ByteBuffer acc = ByteBuffer.allocate(SAMPLES * 32).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer gyro = ByteBuffer.allocate(SAMPLES * 32).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer gps = ByteBuffer.allocate(SAMPLES / 50 * 64).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < SAMPLES; i++) {
+            acc.putDouble(start + i * 0.02).putDouble(i).putDouble(0.1).putDouble(9.8);
+            gyro.putDouble(start + i * 0.02 + 0.01).putDouble(i).putDouble(0.0).putDouble(0.0);
+            if (i % 50 == 0) {
+                gps.putDouble(start + i * 0.02 + 0.005).putDouble(45.8).putDouble(15.9).putDouble(5.0)
+                        .putDouble(120.0).putDouble(3.0).putDouble(14.0).putDouble(90.0);
+            }
+        }
+        write(new File(dir, name + ".meta"), meta);
+        write(new File(dir, name + ".acc"), acc);
+        write(new File(dir, name + ".gyro"), gyro);
+        write(new File(dir, name + ".gps"), gps);
+    }
+
+    /** The host hands the intent Driving started to the service; it lists a bind's intent as started too. */
+    private void deliverStartedIntent(ServiceController<DrivingService> service) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            started = next;
+        }
+        service.withIntent(started).startCommand(0, 1);
+    }
+
+    @Test
+    public void recordedTripIsListedPlayedIntoTheEngineAndStopped() throws Exception {
+        Driving driving = initialize(false, 86400);
+        ServiceController<DrivingService> service = createService();
+        File nativeDir = userDir("native");
+        record(nativeDir, "evening", 1700040000.0);
+        record(nativeDir, "morning", 1700000000.0);
+        // Without meta, gyroscope and GPS files a recording cannot be played and is not listed.
+        write(new File(nativeDir, "partial.acc"), ByteBuffer.allocate(32));
+        SimulationManager simulation = driving.getSimulationManager();
+
+        List<RecordedTrip> trips = simulation.getRecordedTrips();
+        assertEquals(2, trips.size());
+        assertEquals("morning", trips.get(0).getName());
+        assertEquals(new Date(1700000000000L), trips.get(0).getStartDate());
+        assertEquals("evening", trips.get(1).getName());
+
+        assertTrue(simulation.play(trips.get(0)));
+        deliverStartedIntent(service);
+        waitFor(() -> RecordingEngine.calls.contains("acc 5.0"));
+        assertTrue(simulation.getSimulationStateLiveData().getValue().isRunning());
+        assertEquals("morning", simulation.getSimulationStateLiveData().getValue().getTrip().getName());
+        // A second recording is refused while one plays.
+        assertFalse(simulation.play(trips.get(1)));
+
+        simulation.stop();
+        deliverStartedIntent(service);
+        waitFor(() -> !simulation.getSimulationStateLiveData().getValue().isRunning());
+        waitFor(() -> RecordingEngine.calls.contains("setSimulationEnabled false"));
+
+        List<String> calls = new ArrayList<>(RecordingEngine.calls);
+        assertEquals(List.of("manualEndTrip", "setSimulationEnabled true", "manualStartTrip", "acc 0.0"), calls.subList(0, 4));
+        assertTrue(calls.contains("gyro 0.0") && calls.contains("gps 45.8,15.9"));
+        assertEquals(List.of("manualEndTrip", "setSimulationEnabled false"), calls.subList(calls.size() - 2, calls.size()));
+        // The accelerometer samples reach the engine in their recorded order, and stop before the recording's end.
+        List<String> acc = new ArrayList<>();
+        calls.stream().filter(call -> call.startsWith("acc ")).forEach(acc::add);
+        assertTrue("stopped before the end: " + acc.size(), acc.size() > 5 && acc.size() < SAMPLES);
+        for (int i = 0; i < acc.size(); i++) {
+            assertEquals("acc " + (double) i, acc.get(i));
+        }
+        assertEquals(null, simulation.getSimulationStateLiveData().getValue().getTrip());
+    }
+}
