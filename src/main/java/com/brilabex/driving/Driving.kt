@@ -441,11 +441,12 @@ class Driving private constructor(c: Context) {
      * Cleans the state of Driving instance.
      */
     private fun deinitInstance() {
-        // The order matters. The stop-simulation request and endTrip are sent while the service is
-        // still bound, and endTrip needs the Initialized state, so the state is reset last.
+        // The order matters. The stop-simulation request and the trip end are sent while the
+        // service is still bound, and the state is reset last. The trip end skips endTrip's
+        // Initialized check, so an instance left in a failed state is cleaned as well.
         // Listeners are cleared only after the service is stopped.
         stopSimulation()
-        endTrip()
+        remoteService?.endTrip()
         doStopService(context)
         eventListeners.clear()
         sensorListeners.clear()
@@ -1545,8 +1546,9 @@ class Driving private constructor(c: Context) {
         fun deinitialize() {
             if (sInstance != null) {
                 // With true, the battery receiver is unregistered and start-on-reboot is cleared
-                // before teardown, so detection does not come back after a reboot.
-                sInstance?.disableTripDetection(true)
+                // before teardown, so detection does not come back after a reboot. An instance
+                // whose last initialization failed was already torn down by that initialize.
+                if (isInitialized) sInstance?.disableTripDetection(true)
                 sInstance?.deinitInstance()
                 // deinitInstance does not clear initListener, so the listener set at
                 // initialization can still be read here. Uninitialized is posted to the main

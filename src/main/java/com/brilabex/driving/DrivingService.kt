@@ -23,6 +23,7 @@ import com.brilabex.driving.serverlogging.ServerLogger
 import com.brilabex.driving.simulation.SimulationPlayer
 import com.brilabex.driving.user.UserManager
 import com.brilabex.driving.utils.asMutableFlag
+import com.brilabex.driving.utils.kphToMps
 import com.brilabex.driving.utils.millisToSec
 
 class DrivingService : Service(), DrivingInterface.TripListener {
@@ -141,7 +142,8 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 		}
 
 		override fun setRoadLimit(newRoadLimit: Double) {
-			nativeInterface?.setRoadLimit(newRoadLimit)
+			// The app gives the road limit in km/h; the engine takes metres per second.
+			nativeInterface?.setRoadLimit(newRoadLimit.kphToMps())
 		}
 
 		override fun setTailgatingTimeDistance(timeDistance: Double) {

@@ -177,6 +177,8 @@ class BatteryReceiver(
         // Repeated register calls are no-ops while registered, and a second listener is ignored.
         if (registered.compareAndSet(false, true)) {
             this.batteryConditionListener = batteryConditionListener
+            // The configuration may have been set after this receiver was built, as at initialize.
+            configuration = ObservableConfiguration.value ?: Configuration.createFromPrefs(context)
 
             // ACTION_BATTERY_CHANGED is sticky, so onReceive runs right after registering. This
             // refreshes the state and may notify the listener at once.

@@ -1,0 +1,219 @@
+package com.brilabex.driving;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.brilabex.driving.auth.AuthApi;
+import com.brilabex.driving.jni.DrivingInterface;
+import com.brilabex.driving.jni.DrivingNative;
+import com.brilabex.driving.jni.PlatformInterface;
+import com.brilabex.driving.utils.FileManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.io.FilesKt;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * The host an app gives the driving SDK in these tests: a device with an accelerometer and a
+ * gyroscope, the auth server and the gateway played by mockwebserver, and the engine played by
+ * {@link Engine}, which records what it is handed and answers the state set in a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DrivingAppHost.Engine.class)
+public abstract class DrivingAppHost {
+
+    @Implements(DrivingNative.class)
+    public static class Engine {
+        static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        static volatile PlatformInterface platform;
+        static volatile DrivingInterface upcalls;
+        static volatile int tripState;
+        static volatile int detectorState;
+        static volatile double distance;
+        static volatile double startTime;
+        static volatile boolean tripStarted;
+
+        static void reset() {
+            calls.clear();
+            platform = null;
+            upcalls = null;
+            tripState = 0;
+            detectorState = 0;
+            distance = 0;
+            startTime = 0;
+            tripStarted = false;
+        }
+
+        private static void record(String name, Object... args) {
+            calls.add(name + Arrays.toString(args));
+        }
+
+        @Implementation protected void nativeInit(Object platformInterface, Object drivingInterface) {
+            platform = (PlatformInterface) platformInterface;
+            upcalls = (DrivingInterface) drivingInterface;
+        }
+        @Implementation protected void nativeEnableTripDetection(boolean enable) { record("enableTripDetection", enable); }
+        @Implementation protected void nativeEnableDashcam(boolean enable, boolean vision) { record("enableDashcam", enable, vision); }
+        @Implementation protected void nativeSetDeveloperMode(boolean value) { record("setDeveloperMode", value); }
+        @Implementation protected void nativeSetLoggingLevel(int level) { record("setLoggingLevel", level); }
+        @Implementation protected void nativeSetRoadLimit(double limit) { record("setRoadLimit", limit); }
+        @Implementation protected void nativeSetTailgatingTimeDistance(double value) { record("setTailgatingTimeDistance", value); }
+        @Implementation protected void nativeSetTripEndTimeout(double value) { record("setTripEndTimeout", value); }
+        @Implementation protected void nativeSetVehicleLimit(double limit) { record("setVehicleLimit", limit); }
+        @Implementation protected void nativeManualStartTrip() { record("manualStartTrip"); }
+        @Implementation protected void nativeManualStartTripWithManualEnd() { record("manualStartTripWithManualEnd"); }
+        @Implementation protected void nativeManualEndTrip() { record("manualEndTrip"); }
+        @Implementation protected void nativeInputGPSData(double t, double lat, double lon, double alt,
+                double hAcc, double vAcc, double speed, double course) {
+            record("inputGPSData", lat, lon);
+        }
+        @Implementation protected void nativeInputAccData(double t, double x, double y, double z) { record("inputAccData"); }
+        @Implementation protected int nativeGetTripState() { return tripState; }
+        @Implementation protected int nativeGetDetectorState() { return detectorState; }
+        @Implementation protected double nativeGetTripDrivenDistance() { return distance; }
+        @Implementation protected double nativeGetTripStartTime() { return startTime; }
+        @Implementation protected boolean nativeIsTripStarted() { return tripStarted; }
+    }
+
+    protected final MockWebServer server = new MockWebServer();
+    protected Application app;
+    protected final List<Driving.InitState> states = Collections.synchronizedList(new ArrayList<>());
+    protected final List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
+    protected final Driving.InitListener initListener = new Driving.InitListener() {
+        @Override
+        public void onInitStateChanged(int state) {
+            codes.add(state);
+        }
+
+        @Override
+        public void onInitStateChanged(Driving.InitState state) {
+            states.add(state);
+        }
+    };
+
+    @Before
+    public void setUpHost() throws Exception {
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        // A device answers Settings.System reads of android_id from Settings.Secure; the host keeps
+        // the two tables apart, so the device's id is put in both.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        AuthApi.Companion.setAUTH_SERVER(server.url("/").toString());
+        // The SDK keeps its directory for the process: users and reports of earlier tests go.
+        FilesKt.deleteRecursively(FileManager.INSTANCE.getCommonDir(app));
+        Engine.reset();
+    }
+
+    @After
+    public void tearDownHost() throws Exception {
+        Driving.deinitialize();
+        server.shutdown();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the engine has been handed the call, e.g. "setRoadLimit[10.0]". */
+    protected static void assertEngineGets(String call) throws InterruptedException {
+        waitFor(() -> Engine.calls.contains(call));
+        assertTrue(call + " not in " + Engine.calls, Engine.calls.contains(call));
+    }
+
+    protected Configuration.Builder configuration() {
+        return new Configuration.Builder().drivingServerUrl(server.url("/").toString());
+    }
+
+    protected Driving.Initializer.Builder initializer(String userId) {
+        return new Driving.Initializer.Builder(app, "client", userId, initListener)
+                .configuration(configuration().build());
+    }
+
+    /** The three answers of a passed authentication: device token, user jwt, user token. */
+    protected void enqueueAuthentication(long expiresIn) {
+        server.enqueue(new MockResponse().setBody("{\"access_token\":\"device-token\"}"));
+        server.enqueue(new MockResponse().setBody("{\"jwt\":\"user-jwt\"}"));
+        server.enqueue(new MockResponse().setBody(
+                "{\"access_token\":\"user-token\",\"refresh_token\":\"refresh\",\"expires_in\":" + expiresIn + "}"));
+    }
+
+    /** Initializes as an app does and returns the state the InitListener is told. */
+    protected Driving.InitState initialize(Driving.Initializer.Builder builder) throws Exception {
+        int before = states.size();
+        Driving.initialize(builder.build());
+        waitFor(() -> states.size() > before);
+        return states.get(states.size() - 1);
+    }
+
+    protected Driving initialized() throws Exception {
+        enqueueAuthentication(86400);
+        initialize(initializer("user-1"));
+        return Driving.getInstance();
+    }
+
+    /** The host creates the service that Driving binds to; the test delivers its start intents. */
+    protected ServiceController<DrivingService> serviceHost() {
+        ServiceController<DrivingService> controller = Robolectric.buildService(DrivingService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DrivingService.class), controller.get().onBind(null));
+        return controller;
+    }
+
+    /** Delivers the intents started so far to the service; returns their actions. */
+    protected List<String> deliverStarted(ServiceController<DrivingService> controller) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> actions = new ArrayList<>();
+        Intent last = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            // The host records a startForegroundService made on the Application twice.
+            if (intent != last) {
+                actions.add(intent.getAction());
+                controller.withIntent(intent).startCommand(0, actions.size());
+            }
+            last = intent;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return actions;
+    }
+}
