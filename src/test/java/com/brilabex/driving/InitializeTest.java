@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import java.util.List;
 
@@ -14,6 +16,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: initialize / deinitialize, the InitListener states and the authentication behind them. */
 public class InitializeTest extends DrivingAppHost {
@@ -27,6 +30,7 @@ public class InitializeTest extends DrivingAppHost {
 
         RecordedRequest device = server.takeRequest();
         assertEquals("/oauth2/token", device.getPath());
+        assertEquals(app.getPackageName() + "/1.21.8(DrivingSDK; Android 35) Build/1", device.getHeader("User-Agent"));
         String deviceBody = device.getBody().readUtf8();
         assertTrue(deviceBody, deviceBody.contains("\"client_id\":\"client\"")
                 && deviceBody.contains("\"device_code\":\"a1b2c3d4e5f60708\"")
@@ -67,6 +71,12 @@ public class InitializeTest extends DrivingAppHost {
 
     @Test
     public void missingSensorsAreIncompatibleUnlessNoGyroModeIsAllowed() throws Exception {
+        // A gyroscope computed from other sensors goes by this name.
+        Sensor gyroscope = ((SensorManager) app.getSystemService(SensorManager.class)).getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        ReflectionHelpers.setField(gyroscope, "mName", "gyroscope");
+        assertTrue(Driving.checkCompatibility(app).isVirtualGyroscope());
+        assertEquals(Driving.InitState.IncompatibleHardware, initialize(initializer("user-1")));
+
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, false);
         assertFalse(Driving.checkCompatibility(app).isAccelerometerMissing());
         assertTrue(Driving.checkCompatibility(app).isGyroscopeMissing());
