@@ -3,8 +3,8 @@ package com.brilabex.sdk.http
 import com.brilabex.sdk.auth.AuthInterceptor
 import com.brilabex.sdk.context.BrilabexContext
 import java.io.IOException
+import java.io.InterruptedIOException
 import java.lang.ref.WeakReference
-import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.Callback
@@ -82,8 +82,9 @@ class Request(val handle: Int, val connection: Connection) {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 // Timeout is checked before cancellation, so a timed-out call is never reported as
-                // cancelled.
-                if (e is SocketTimeoutException) {
+                // cancelled: OkHttp ends a call past its call timeout with an InterruptedIOException
+                // and marks it cancelled.
+                if (e is InterruptedIOException) {
                     Http.RequestError(callbackData, errorCallback, ErrorCode.Timeout.value, uriString, e.message)
                 } else if (call.isCanceled()) {
                     Http.RequestError(callbackData, errorCallback, ErrorCode.Cancel.value, uriString, e.message)

@@ -107,4 +107,15 @@ class HttpTest {
 
         assertArrayEquals(arrayOf<Any>(9L, ErrorCode.Cancel.value, "http://tiles.example.org/slow"), nextAnswer())
     }
+
+    @Test
+    fun requestThatOutlivesItsTimeoutIsReportedAsTimeout() {
+        mapResponses.add(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+
+        val request = Http.createRequest(Http.createConnection("http://tiles.example.org"))
+        Http.setRequestTimeout(request, 200)
+        Http.sendRequest(request, "/slow", Method.Get.value, 1L, 2L, 11L)
+
+        assertArrayEquals(arrayOf<Any>(11L, ErrorCode.Timeout.value, "http://tiles.example.org/slow"), nextAnswer())
+    }
 }
