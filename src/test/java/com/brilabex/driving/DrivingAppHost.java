@@ -56,7 +56,7 @@ public abstract class DrivingAppHost {
     public static class Engine {
         static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
         static volatile PlatformInterface platform;
-        static volatile DrivingInterface upcalls;
+        public static volatile DrivingInterface upcalls;
         static volatile int tripState;
         static volatile int detectorState;
         static volatile double distance;
