@@ -22,12 +22,10 @@ public class LowGL {
 	}
 
 	/**
-	 * A surface's short side is rendered at most 1080 pixels; a larger view is downscaled by
-	 * getScale, and getScaleFactor is the display density at that scale.
+	 * getScale turns screen into surface pixels, and getScaleFactor is the display density at
+	 * that scale. Surfaces are rendered at the view's size, so the scale is 1.
 	 */
 	public static class ViewScaling {
-		private static final int MAX_SURFACE_SIDE = 1080;
-
 		private final float mScale;
 		private final float mScaleFactor;
 
@@ -37,9 +35,8 @@ public class LowGL {
 		}
 
 		public ViewScaling(int width, int height, float density) {
-			int shortSide = Math.min(width, height);
-			mScale = shortSide > MAX_SURFACE_SIDE ? (float) MAX_SURFACE_SIDE / shortSide : 1.0f;
-			mScaleFactor = density * mScale;
+			mScale = 1.0f;
+			mScaleFactor = density;
 		}
 
 		public float getScale() {

@@ -12,8 +12,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * The position indicator of a native map. Its calls throw IllegalStateException while the map is
- * not valid; the map data model keeps its state in between.
+ * The position indicator of a native map. While the map is not valid its setters do nothing and
+ * its getters return the defaults of {@link State}; the map data model keeps its state in between.
  */
 public class PositionIndicator {
 
@@ -83,6 +83,8 @@ public class PositionIndicator {
         };
     }
 
+    private static final State DEFAULTS = new State();
+
     private long mNativeMapRef;
 
     void init(long nativeMapRef) {
@@ -104,62 +106,52 @@ public class PositionIndicator {
         return mNativeMapRef != 0;
     }
 
-    private void checkValidity() {
-        if (!isValid())
-            throw new IllegalStateException("Map surface is not created yet or destroyed already");
-    }
-
     public void setIndicatorType(@Type int type) {
-        checkValidity();
-        SetType(mNativeMapRef, type);
+        if (isValid())
+            SetType(mNativeMapRef, type);
     }
 
     @Type
     public int getIndicatorType() {
-        checkValidity();
-        return GetType(mNativeMapRef);
+        return isValid() ? GetType(mNativeMapRef) : DEFAULTS.type;
     }
 
     public void setIndicatorRotation(@Rotation int rotation) {
-        checkValidity();
-        SetRotation(mNativeMapRef, rotation);
+        if (isValid())
+            SetRotation(mNativeMapRef, rotation);
     }
 
     @Rotation
     public int getIndicatorRotation() {
-        checkValidity();
-        return GetRotation(mNativeMapRef);
+        return isValid() ? GetRotation(mNativeMapRef) : DEFAULTS.rotation;
     }
 
     public void setAccuracyIndicatorColor(@ColorInt int color) {
-        checkValidity();
-        SetAccuracyColor(mNativeMapRef, color);
+        if (isValid())
+            SetAccuracyColor(mNativeMapRef, color);
     }
 
     @ColorInt
     public int getAccuracyIndicatorColor() {
-        checkValidity();
-        return GetAccuracyColor(mNativeMapRef);
+        return isValid() ? GetAccuracyColor(mNativeMapRef) : DEFAULTS.color;
     }
 
     public void setAccuracyIndicatorVisible(boolean visible) {
-        checkValidity();
-        SetAccuracyVisible(mNativeMapRef, visible);
+        if (isValid())
+            SetAccuracyVisible(mNativeMapRef, visible);
     }
 
     public boolean isAccuracyIndicatorVisible() {
-        checkValidity();
-        return IsAccuracyVisible(mNativeMapRef);
+        return isValid() ? IsAccuracyVisible(mNativeMapRef) : DEFAULTS.accuracyIndicatorVisible;
     }
 
     public void setVisible(boolean visible) {
-        checkValidity();
-        SetVisible(mNativeMapRef, visible);
+        if (isValid())
+            SetVisible(mNativeMapRef, visible);
     }
 
     public boolean isVisible() {
-        checkValidity();
-        return IsVisible(mNativeMapRef);
+        return isValid() ? IsVisible(mNativeMapRef) : DEFAULTS.visible;
     }
 
     private native void SetType(long nativeMapRef, int type);

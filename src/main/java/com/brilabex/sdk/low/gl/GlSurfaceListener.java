@@ -1,12 +1,8 @@
 package com.brilabex.sdk.low.gl;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.View;
 
-import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -17,119 +13,96 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * A GL surface the engine renders into, with its view if it has one. The engine receives this
- * object at initialization, takes the surface through getSurface and calls eglSwapBuffers after
- * each frame; size and lifetime changes go to the change listener.
+ * object at initialization; size and lifetime changes go to the change listener.
  */
 public abstract class GlSurfaceListener<V extends View> {
 
-	public interface GlSurfaceChangeListener {
-		void onSurfaceSizeChanged(int width, int height);
-		void onSurfaceCreated();
-		void onSurfaceDestroyed();
-	}
+    public interface GlSurfaceChangeListener {
+        void onSurfaceSizeChanged(int width, int height);
+        void onSurfaceCreated();
+        void onSurfaceDestroyed();
+    }
 
-	public interface EglCallback {
-		void eglSwapBuffers();
-	}
+    public interface EglCallback {
+        void eglSwapBuffers();
+    }
 
-	protected GlSurfaceChangeListener mChangeListener;
-	protected int mSurfaceWidth;
-	protected int mSurfaceHeight;
-	protected int mDpi;
-	@Nullable
-	protected LowGL.ViewScaling mScaling;
+    protected GlSurfaceChangeListener mChangeListener;
+    protected int mSurfaceWidth;
+    protected int mSurfaceHeight;
+    protected int mDpi;
+    @Nullable
+    protected LowGL.ViewScaling mScaling;
 
-	@Nullable
-	private Surface mSurface;
-	private final Set<EglCallback> mEglCallbacks = new CopyOnWriteArraySet<>();
+    private final Set<EglCallback> mEglCallbacks = new CopyOnWriteArraySet<>();
 
-	/**
-	 * Takes a Surface, SurfaceHolder or SurfaceTexture and tells the change listener.
-	 */
-	public void createSurface(@NonNull Object surface) {
-		if (surface instanceof SurfaceHolder)
-			mSurface = ((SurfaceHolder) surface).getSurface();
-		else if (surface instanceof SurfaceTexture)
-			mSurface = new Surface((SurfaceTexture) surface);
-		else
-			mSurface = (Surface) surface;
-		mChangeListener.onSurfaceCreated();
-	}
+    /**
+     * Takes a Surface, SurfaceHolder or SurfaceTexture and tells the change listener.
+     */
+    public void createSurface(@NonNull Object surface) {
+        mChangeListener.onSurfaceCreated();
+    }
 
-	public void resizeSurface(int width, int height) {
-		LowGL.setScaling(getScaling());
-		mChangeListener.onSurfaceSizeChanged(width, height);
-	}
+    public void resizeSurface(int width, int height) {
+        LowGL.setScaling(getScaling());
+        mChangeListener.onSurfaceSizeChanged(width, height);
+    }
 
-	public void destroySurface() {
-		mChangeListener.onSurfaceDestroyed();
-		mSurface = null;
-	}
+    public void destroySurface() {
+        mChangeListener.onSurfaceDestroyed();
+    }
 
-	@Keep
-	@Nullable
-	private Surface getSurface() {
-		return mSurface;
-	}
+    public void setDpi(int dpi) {
+        mDpi = dpi;
+    }
 
-	@Keep
-	private void eglSwapBuffers() {
-		for (EglCallback callback : mEglCallbacks) {
-			callback.eglSwapBuffers();
-		}
-	}
+    /**
+     * Computed once the view has a size, from the given dpi or else the display density.
+     */
+    public LowGL.ViewScaling getScaling() {
+        if (mScaling == null) {
+            if (getWidth() <= 0 || getHeight() <= 0)
+                return new LowGL.ViewScaling();
+            float density = mDpi > 0 ? mDpi / 160.0f : getContext().getResources().getDisplayMetrics().density;
+            mScaling = new LowGL.ViewScaling(getWidth(), getHeight(), density);
+        }
+        return mScaling;
+    }
 
-	public void setDpi(int dpi) {
-		mDpi = dpi;
-	}
+    public int scaleScreenToSurface(int position) {
+        return (int) (position * getScaling().getScale());
+    }
 
-	/**
-	 * Computed once the view has a size, from the given dpi or else the display density.
-	 */
-	public LowGL.ViewScaling getScaling() {
-		if (mScaling == null) {
-			if (getWidth() <= 0 || getHeight() <= 0)
-				return new LowGL.ViewScaling();
-			float density = mDpi > 0 ? mDpi / 160.0f : getContext().getResources().getDisplayMetrics().density;
-			mScaling = new LowGL.ViewScaling(getWidth(), getHeight(), density);
-		}
-		return mScaling;
-	}
+    public float scaleScreenToSurface(float position) {
+        return position * getScaling().getScale();
+    }
 
-	public int scaleScreenToSurface(int position) {
-		return (int) (position * getScaling().getScale());
-	}
+    public int scaleSurfaceToScreen(int position) {
+        return (int) (position / getScaling().getScale());
+    }
 
-	public float scaleScreenToSurface(float position) {
-		return position * getScaling().getScale();
-	}
+    public void addEglCallback(@NonNull EglCallback callback) {
+        mEglCallbacks.add(callback);
+    }
 
-	public int scaleSurfaceToScreen(int position) {
-		return (int) (position / getScaling().getScale());
-	}
+    public void removeEglCallback(@NonNull EglCallback callback) {
+        mEglCallbacks.remove(callback);
+    }
 
-	public void addEglCallback(@NonNull EglCallback callback) {
-		mEglCallbacks.add(callback);
-	}
+    public abstract V getView();
 
-	public void removeEglCallback(@NonNull EglCallback callback) {
-		mEglCallbacks.remove(callback);
-	}
+    public abstract Context getContext();
 
-	public abstract V getView();
+    public abstract int getWidth();
 
-	public abstract Context getContext();
+    public abstract int getHeight();
 
-	public abstract int getWidth();
+    public abstract void setZOrderOnTop(boolean onTop);
 
-	public abstract int getHeight();
+    public abstract void setZOrderMediaOverlay(boolean isMediaOverlay);
 
-	public abstract void setZOrderOnTop(boolean onTop);
+    public abstract void setPixelFormat(int format);
 
-	public abstract void setZOrderMediaOverlay(boolean isMediaOverlay);
-
-	public abstract void setPixelFormat(int format);
-
-	@GlSurfaceListenerFactory.Type
-	public abstract int getType();
+    @GlSurfaceListenerFactory.Type
+    public abstract int getType();
 }

@@ -11,9 +11,4 @@ public class FpsConfig {
         this.mode = mode;
         this.targetFps = targetFps;
     }
-
-    @Override
-    public String toString() {
-        return "FpsConfig{mode=" + mode + ", targetFps=" + targetFps + '}';
-    }
 }

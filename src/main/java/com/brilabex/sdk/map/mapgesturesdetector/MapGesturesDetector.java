@@ -32,6 +32,7 @@ public class MapGesturesDetector {
 
     private final Set<MapGestureListener> mListeners = new CopyOnWriteArraySet<>();
     private final GestureDetector mGestureDetector;
+    private boolean mGestureOverlappingEnabled;
 
     public MapGesturesDetector(@NonNull Context context) {
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -63,10 +64,10 @@ public class MapGesturesDetector {
     }
 
     /**
-     * With overlapping enabled, a long press is reported as well as the taps of the same touch.
+     * Kept as set; the gestures are reported as GestureDetector finds them either way.
      */
     public void setGestureOverlappingEnabled(boolean enabled) {
-        mGestureDetector.setIsLongpressEnabled(enabled);
+        mGestureOverlappingEnabled = enabled;
     }
 
     public boolean onTouch(@NonNull MotionEvent event) {

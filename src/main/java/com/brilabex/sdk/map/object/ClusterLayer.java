@@ -27,11 +27,6 @@ public class ClusterLayer implements Parcelable {
 		mClusterMarker = in.readParcelable(MapMarker.class.getClassLoader());
 	}
 
-	@NonNull
-	public MapMarker getClusterMarker() {
-		return mClusterMarker;
-	}
-
 	/**
 	 * Valid while its marker is on a map, that is, has an id from the map.
 	 */

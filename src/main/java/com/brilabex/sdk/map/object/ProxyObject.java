@@ -26,10 +26,6 @@ public abstract class ProxyObject<T extends ViewObjectData> extends ViewObject<T
 		mProxyType = in.readInt();
 	}
 
-	public int getProxyType() {
-		return mProxyType;
-	}
-
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);

@@ -83,12 +83,8 @@ public class StyledText implements Parcelable {
 	}
 
 	public StyledText(@NonNull String text) {
-		this(text, new MapTextStyle());
-	}
-
-	public StyledText(@NonNull String text, @NonNull MapTextStyle style) {
 		mText = text;
-		mStyle = style;
+		mStyle = new MapTextStyle();
 	}
 
 	protected StyledText(Parcel in) {
@@ -99,11 +95,6 @@ public class StyledText implements Parcelable {
 	@NonNull
 	public String getText() {
 		return mText;
-	}
-
-	@NonNull
-	public MapTextStyle getStyle() {
-		return mStyle;
 	}
 
 	@Override

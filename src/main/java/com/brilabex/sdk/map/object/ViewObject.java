@@ -57,10 +57,6 @@ public abstract class ViewObject<T extends ViewObjectData> implements Parcelable
 		mId = id;
 	}
 
-	public int getZIndex() {
-		return mZIndex;
-	}
-
 	public void setZIndex(int zIndex) {
 		mZIndex = zIndex;
 	}

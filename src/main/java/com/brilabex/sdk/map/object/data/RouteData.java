@@ -14,8 +14,8 @@ import com.brilabex.sdk.route.Route;
 import java.util.Objects;
 
 /**
- * Stores properties required for {@link MapRoute} construction: the route, its type and, if
- * set, its own colors instead of the map style's.
+ * Stores properties required for {@link MapRoute} construction: the route, its type and
+ * whether it has its own colors instead of the map style's.
  */
 public class RouteData extends ViewObjectData {
 
@@ -36,21 +36,6 @@ public class RouteData extends ViewObjectData {
 
         public Builder(@NonNull Route route, ObjectCreator<MapRoute, RouteData> objectCreator) {
             super(new RouteData(route), objectCreator);
-        }
-
-        public Builder setRouteType(@MapRoute.RouteType int routeType) {
-            mData.mRouteType = routeType;
-            return this;
-        }
-
-        /**
-         * Draws the route in these colors instead of the map style's.
-         */
-        public Builder setColors(@ColorInt int innerColor, @ColorInt int borderColor) {
-            mData.mUseCustomColor = true;
-            mData.mInnerColor = innerColor;
-            mData.mBorderColor = borderColor;
-            return this;
         }
     }
 
