@@ -10,14 +10,13 @@ import com.brilabex.driving.Driving;
 import com.brilabex.driving.DrivingAppHost;
 import com.brilabex.driving.DrivingService;
 import com.brilabex.driving.data.GpsPosition;
+import com.brilabex.sdk.EngineUpcalls;
 import com.brilabex.sdk.context.BrilabexContext;
-import com.brilabex.sdk.context.CoreInitException;
 import com.brilabex.sdk.navigation.NavigationManager;
 import com.brilabex.sdk.navigation.NavigationManagerProvider;
 import com.brilabex.sdk.navigation.routeeventnotifications.SpeedLimitInfo;
 import com.brilabex.sdk.position.GeoCoordinates;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,15 +58,7 @@ public class MainActivityTest extends DrivingAppHost {
 
     @After
     public void stopEngine() {
-        BrilabexContext.getInstance().destroy();
-    }
-
-    /** An upcall of the maps engine: it calls the SDK's private method of that name. */
-    private static void upcall(Object target, String name, Class<?> type, Object argument) throws Exception {
-        Method method = target.getClass().getDeclaredMethod(name, type);
-        method.setAccessible(true);
-        method.invoke(target, argument);
-        ShadowLooper.idleMainLooper();
+        EngineUpcalls.stop();
     }
 
     @Test
@@ -87,15 +78,14 @@ public class MainActivityTest extends DrivingAppHost {
         assertNotNull(mono.android.Runtime.registered.get(Driving_InitListenerImplementor.class));
         Driving.getInstance().enableTripDetection();
         deliverStarted(service);
-        waitFor(() -> Engine.upcalls != null);
         Engine.upcalls.tripDidStart(1.5, new GpsPosition(1.7e9, 45.8, 15.9, 120, 5, 3, 14, 90));
         ShadowLooper.idleMainLooper();
 
         // the maps engine: the app key is the engine's to check; from its completion upcall on
-        upcall(BrilabexContext.getInstance(), "onInitCompleted", CoreInitException.class, null);
+        EngineUpcalls.completeInit(null);
         NavigationManager navigation = NavigationManagerProvider.getInstance().get(1, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
-        upcall(navigation, "onSpeedLimitChanged", SpeedLimitInfo.class, new SpeedLimitInfo(50f, 62f, true, 0,
+        EngineUpcalls.call(navigation, "onSpeedLimitChanged", new SpeedLimitInfo(50f, 62f, true, 0,
                 SpeedLimitInfo.SpeedUnits.Kilometers, 90f, 300, new GeoCoordinates(48.2, 17.2), Collections.emptyList()));
 
         List<String> activated = new ArrayList<>();

@@ -1,9 +1,12 @@
 package com.brilabex.driving;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,24 +15,32 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.brilabex.driving.auth.AuthApi;
 import com.brilabex.driving.jni.DrivingInterface;
 import com.brilabex.driving.jni.DrivingNative;
 import com.brilabex.driving.jni.PlatformInterface;
+import com.brilabex.driving.notification.NotificationProvider;
+import com.brilabex.driving.serverlogging.LoggingApi;
 import com.brilabex.driving.utils.FileManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.io.FilesKt;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +56,9 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The host an app gives the driving SDK in these tests: a device with an accelerometer and a
- * gyroscope, the auth server and the gateway played by mockwebserver, and the engine played by
- * {@link Engine}, which records what it is handed and answers the state set in a test.
+ * gyroscope, WorkManager's test helper, the auth, trip and log servers played by one mockwebserver,
+ * and the engine played by {@link Engine}, which records what it is handed and answers the state
+ * set in a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DrivingAppHost.Engine.class)
@@ -93,11 +105,13 @@ public abstract class DrivingAppHost {
         @Implementation protected void nativeManualStartTrip() { record("manualStartTrip"); }
         @Implementation protected void nativeManualStartTripWithManualEnd() { record("manualStartTripWithManualEnd"); }
         @Implementation protected void nativeManualEndTrip() { record("manualEndTrip"); }
+        @Implementation protected void nativeSetSimulationEnabled(boolean enabled) { record("setSimulationEnabled", enabled); }
         @Implementation protected void nativeInputGPSData(double t, double lat, double lon, double alt,
                 double hAcc, double vAcc, double speed, double course) {
             record("inputGPSData", lat, lon);
         }
-        @Implementation protected void nativeInputAccData(double t, double x, double y, double z) { record("inputAccData"); }
+        @Implementation protected void nativeInputAccData(double t, double x, double y, double z) { record("inputAccData", x); }
+        @Implementation protected void nativeInputGyroData(double t, double x, double y, double z) { record("inputGyroData", x); }
         @Implementation protected int nativeGetTripState() { return tripState; }
         @Implementation protected int nativeGetDetectorState() { return detectorState; }
         @Implementation protected double nativeGetTripDrivenDistance() { return distance; }
@@ -107,6 +121,7 @@ public abstract class DrivingAppHost {
 
     protected final MockWebServer server = new MockWebServer();
     protected Application app;
+    private final List<ServiceController<DrivingService>> services = new ArrayList<>();
     protected final List<Driving.InitState> states = Collections.synchronizedList(new ArrayList<>());
     protected final List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
     protected final Driving.InitListener initListener = new Driving.InitListener() {
@@ -136,7 +151,8 @@ public abstract class DrivingAppHost {
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         AuthApi.Companion.setAUTH_SERVER(server.url("/").toString());
-        // The SDK keeps its directory for the process: users and reports of earlier tests go.
+        LoggingApi.Companion.setLOGGING_URL(server.url("/").toString());
+        // The SDK keeps its directory for the process: users, reports and logs of earlier tests go.
         FilesKt.deleteRecursively(FileManager.INSTANCE.getCommonDir(app));
         Engine.reset();
     }
@@ -144,6 +160,7 @@ public abstract class DrivingAppHost {
     @After
     public void tearDownHost() throws Exception {
         Driving.deinitialize();
+        services.forEach(ServiceController::destroy);
         server.shutdown();
     }
 
@@ -187,17 +204,48 @@ public abstract class DrivingAppHost {
     }
 
     protected Driving initialized() throws Exception {
-        enqueueAuthentication(86400);
-        initialize(initializer("user-1"));
+        return initialized(initializer("user-1"), 86400);
+    }
+
+    /** Initializes through a passed authentication, with an access token valid for expiresIn seconds, and takes its three requests. */
+    protected Driving initialized(Driving.Initializer.Builder builder, long expiresIn) throws Exception {
+        enqueueAuthentication(expiresIn);
+        int before = states.size();
+        initialize(builder);
+        assertEquals(List.of(Driving.InitState.Initialized), states.subList(before, states.size()));
+        for (int i = 0; i < 3; i++) {
+            take();
+        }
         return Driving.getInstance();
     }
 
-    /** The host creates the service that Driving binds to; the test delivers its start intents. */
-    protected ServiceController<DrivingService> serviceHost() {
+    /** The host creates the service that Driving binds to, which builds the engine; the test delivers its start intents. */
+    protected ServiceController<DrivingService> serviceHost() throws InterruptedException {
+        Engine.upcalls = null;
         ServiceController<DrivingService> controller = Robolectric.buildService(DrivingService.class).create();
+        services.add(controller);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DrivingService.class), controller.get().onBind(null));
+        waitFor(() -> Engine.upcalls != null);
         return controller;
+    }
+
+    /** Runs trip detection in a new service, as an app's switch does. */
+    protected ServiceController<DrivingService> detecting(Driving driving) throws Exception {
+        ServiceController<DrivingService> service = serviceHost();
+        driving.enableTripDetection();
+        deliverStarted(service);
+        return service;
+    }
+
+    /** An app's notifications: the one while detecting under id 7, the one on a trip under id 8. */
+    protected static NotificationProvider notifications(Notification detecting, Notification onTrip) {
+        return new NotificationProvider() {
+            @Override public Notification getTripDetectionNotification() { return detecting; }
+            @Override public int getTripDetectionNotificationId() { return 7; }
+            @Override public Notification getTripStartedNotification() { return onTrip; }
+            @Override public int getTripStartedNotificationId() { return 8; }
+        };
     }
 
     /** Delivers the intents started so far to the service; returns their actions. */
@@ -215,5 +263,31 @@ public abstract class DrivingAppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return actions;
+    }
+
+    /** Runs the enqueued unique work as WorkManager does once its delay and constraints are met. */
+    protected WorkInfo.State runWork(String uniqueName) throws Exception {
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(app);
+        WorkInfo last = null;
+        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork(uniqueName).get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                driver.setInitialDelayMet(info.getId());
+                driver.setAllConstraintsMet(info.getId());
+                last = WorkManager.getInstance(app).getWorkInfoById(info.getId()).get();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return last == null ? null : last.getState();
+    }
+
+    /** The server's next request; fails instead of waiting for ever when the code sent none. */
+    protected RecordedRequest take() throws InterruptedException {
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull("no request reached the server", request);
+        return request;
+    }
+
+    protected File userDir(String name) {
+        return new File(FileManager.INSTANCE.getUserDir(app), name);
     }
 }

@@ -28,14 +28,6 @@ import org.robolectric.android.controller.ServiceController;
 /** Jobs 3, 4 and 5: manual trips, state and settings reaching the engine, the engine's upcalls reaching the app. */
 public class EngineTest extends DrivingAppHost {
 
-    private Driving detecting(Driving driving) throws Exception {
-        ServiceController<DrivingService> service = serviceHost();
-        driving.enableTripDetection();
-        deliverStarted(service);
-        waitFor(() -> Engine.upcalls != null);
-        return driving;
-    }
-
     @Test
     public void manualTripsReachTheEngine() throws Exception {
         Driving driving = initialized();
@@ -68,10 +60,8 @@ public class EngineTest extends DrivingAppHost {
 
     @Test
     public void stateAndSettingsReachTheEngine() throws Exception {
-        enqueueAuthentication(86400);
-        initialize(initializer("user-1").developerMode(true).loggingLevel(LogSeverity.Warning)
-                .vehicleSettings(new VehicleSettings.Builder().maxSpeedKph(72).build()));
-        Driving driving = Driving.getInstance();
+        Driving driving = initialized(initializer("user-1").developerMode(true).loggingLevel(LogSeverity.Warning)
+                .vehicleSettings(new VehicleSettings.Builder().maxSpeedKph(72).build()), 86400);
         // Without the service there is no engine to ask.
         assertEquals(0, driving.getTripState());
         assertEquals(0, driving.getDetectorState());
@@ -148,7 +138,8 @@ public class EngineTest extends DrivingAppHost {
 
     @Test
     public void engineUpcallsReachTheAppsListeners() throws Exception {
-        Driving driving = detecting(initialized());
+        Driving driving = initialized();
+        detecting(driving);
         GpsPosition position = new GpsPosition(1.7e9, 45.8, 15.9, 120, 5, 3, 14, 90);
         TripEvent event = new TripEvent(1, 1.7e9, 2, position, 10, 1, 5, 2, 1, 13.9, 0.5, 100,
                 new double[] {1, 2}, 0, false, false);

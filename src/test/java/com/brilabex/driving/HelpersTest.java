@@ -17,7 +17,6 @@ import android.util.Base64;
 import androidx.lifecycle.LiveData;
 
 import com.brilabex.driving.data.GpsPosition;
-import com.brilabex.driving.notification.NotificationProvider;
 import com.brilabex.driving.user.UserManager;
 
 import java.nio.charset.StandardCharsets;
@@ -86,19 +85,10 @@ public class HelpersTest extends DrivingAppHost {
     public void appsNotificationsShowWhileDetectingAndWhileOnATrip() throws Exception {
         Notification detecting = new Notification.Builder(app, "driving").setContentTitle("Detecting").build();
         Notification onTrip = new Notification.Builder(app, "driving").setContentTitle("On a trip").build();
-        enqueueAuthentication(86400);
-        initialize(initializer("user-1").notificationProvider(new NotificationProvider() {
-            @Override public Notification getTripDetectionNotification() { return detecting; }
-            @Override public int getTripDetectionNotificationId() { return 7; }
-            @Override public Notification getTripStartedNotification() { return onTrip; }
-            @Override public int getTripStartedNotificationId() { return 8; }
-        }));
-        ServiceController<DrivingService> service = serviceHost();
-        Driving.getInstance().enableTripDetection();
-        deliverStarted(service);
+        ServiceController<DrivingService> service =
+                detecting(initialized(initializer("user-1").notificationProvider(notifications(detecting, onTrip)), 86400));
         assertEquals(7, shadowOf(service.get()).getLastForegroundNotificationId());
 
-        waitFor(() -> Engine.upcalls != null);
         GpsPosition position = new GpsPosition(1.7e9, 45.8, 15.9, 120, 5, 3, 14, 90);
         Engine.upcalls.tripDidStart(1.7e9, position);
         assertEquals(8, shadowOf(service.get()).getLastForegroundNotificationId());

@@ -39,7 +39,9 @@ public class InitializeTest extends DrivingAppHost {
         assertEquals("/api/v2/user/authorize-external-user-data", user.getPath());
         assertEquals("Bearer device-token", user.getHeader("Authorization"));
         assertEquals("{\"data\":{\"externalUserId\":\"user-1\"}}", user.getBody().readUtf8());
-        String jwtBody = server.takeRequest().getBody().readUtf8();
+        RecordedRequest jwt = server.takeRequest();
+        assertEquals("/oauth2/token", jwt.getPath());
+        String jwtBody = jwt.getBody().readUtf8();
         assertTrue(jwtBody, jwtBody.contains("\"grant_type\":\"external\"") && jwtBody.contains("\"token\":\"user-jwt\""));
 
         Driving.deinitialize();

@@ -22,12 +22,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Job 8: Logger, LoggingListener, sendLog and the server log upload by UploadLogsWorker in developer mode. */
-public class LoggingTest extends DrivingHost {
+public class LoggingTest extends DrivingAppHost {
 
     private final List<String> heard = new ArrayList<>();
 
     private Driving initializeListening(boolean developerMode) throws Exception {
-        Driving driving = initialize(developerMode, 86400);
+        Driving driving = initialized(initializer("user-1").developerMode(developerMode), 86400);
         driving.addLoggingListener((timestamp, message, severity) -> heard.add(severity + " " + message));
         return driving;
     }

@@ -3,10 +3,6 @@ package com.brilabex.driving;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.brilabex.driving.simulation.RecordedTrip;
 import com.brilabex.driving.simulation.SimulationManager;
@@ -23,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 
 /** Job 9: recorded trips listed from the engine's files, played into the engine by SimulationPlayer, stopped. */
-public class SimulationTest extends DrivingHost {
+public class SimulationTest extends DrivingAppHost {
 
     private static final int SAMPLES = 500;
 
@@ -52,20 +48,10 @@ public class SimulationTest extends DrivingHost {
         write(new File(dir, name + ".gps"), gps);
     }
 
-    /** The host hands the intent Driving started to the service; it lists a bind's intent as started too. */
-    private void deliverStartedIntent(ServiceController<DrivingService> service) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            started = next;
-        }
-        service.withIntent(started).startCommand(0, 1);
-    }
-
     @Test
     public void recordedTripIsListedPlayedIntoTheEngineAndStopped() throws Exception {
-        Driving driving = initialize(false, 86400);
-        ServiceController<DrivingService> service = createService();
+        Driving driving = initialized();
+        ServiceController<DrivingService> service = serviceHost();
         File nativeDir = userDir("native");
         record(nativeDir, "evening", 1700040000.0);
         record(nativeDir, "morning", 1700000000.0);
@@ -80,28 +66,30 @@ public class SimulationTest extends DrivingHost {
         assertEquals("evening", trips.get(1).getName());
 
         assertTrue(simulation.play(trips.get(0)));
-        deliverStartedIntent(service);
-        waitFor(() -> RecordingEngine.calls.contains("acc 5.0"));
+        deliverStarted(service);
+        waitFor(() -> Engine.calls.contains("inputAccData[5.0]"));
         assertTrue(simulation.getSimulationStateLiveData().getValue().isRunning());
         assertEquals("morning", simulation.getSimulationStateLiveData().getValue().getTrip().getName());
         // A second recording is refused while one plays.
         assertFalse(simulation.play(trips.get(1)));
 
         simulation.stop();
-        deliverStartedIntent(service);
+        deliverStarted(service);
         waitFor(() -> !simulation.getSimulationStateLiveData().getValue().isRunning());
-        waitFor(() -> RecordingEngine.calls.contains("setSimulationEnabled false"));
+        waitFor(() -> Engine.calls.contains("setSimulationEnabled[false]"));
 
-        List<String> calls = new ArrayList<>(RecordingEngine.calls);
-        assertEquals(List.of("manualEndTrip", "setSimulationEnabled true", "manualStartTrip", "acc 0.0"), calls.subList(0, 4));
-        assertTrue(calls.contains("gyro 0.0") && calls.contains("gps 45.8,15.9"));
-        assertEquals(List.of("manualEndTrip", "setSimulationEnabled false"), calls.subList(calls.size() - 2, calls.size()));
+        // The engine calls of a simulation: its switch, the manual trip around it and the samples.
+        List<String> calls = new ArrayList<>(Engine.calls);
+        calls.removeIf(call -> !call.matches("(manual|setSimulationEnabled|input).*"));
+        assertEquals(List.of("manualEndTrip[]", "setSimulationEnabled[true]", "manualStartTrip[]", "inputAccData[0.0]"), calls.subList(0, 4));
+        assertTrue(calls.contains("inputGyroData[0.0]") && calls.contains("inputGPSData[45.8, 15.9]"));
+        assertEquals(List.of("manualEndTrip[]", "setSimulationEnabled[false]"), calls.subList(calls.size() - 2, calls.size()));
         // The accelerometer samples reach the engine in their recorded order, and stop before the recording's end.
         List<String> acc = new ArrayList<>();
-        calls.stream().filter(call -> call.startsWith("acc ")).forEach(acc::add);
+        calls.stream().filter(call -> call.startsWith("inputAccData[")).forEach(acc::add);
         assertTrue("stopped before the end: " + acc.size(), acc.size() > 5 && acc.size() < SAMPLES);
         for (int i = 0; i < acc.size(); i++) {
-            assertEquals("acc " + (double) i, acc.get(i));
+            assertEquals("inputAccData[" + (double) i + "]", acc.get(i));
         }
         assertEquals(null, simulation.getSimulationStateLiveData().getValue().getTrip());
     }

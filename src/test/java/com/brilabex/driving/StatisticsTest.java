@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 
 /** Job 7: the statistics calls of Driving.getServerApi() against the trip server, with token refresh and one retry. */
-public class StatisticsTest extends DrivingHost {
+public class StatisticsTest extends DrivingAppHost {
 
     private static final String FRESH_TOKEN =
             "{\"access_token\":\"fresh-token\",\"refresh_token\":\"refresh-2\",\"expires_in\":86400}";
@@ -43,7 +43,7 @@ public class StatisticsTest extends DrivingHost {
 
     @Test
     public void fiveStatisticsCallsReachTheTripServerAndHandBackItsData() throws Exception {
-        ServerApi api = initialize(false, 86400).getServerApi();
+        ServerApi api = initialized().getServerApi();
 
         server.enqueue(new MockResponse().setBody("{\"data\":{\"page\":0,\"pageSize\":20,\"pagesCount\":1,"
                 + "\"totalItemsCount\":1,\"items\":[{\"externalId\":\"trip-42\",\"totalScore\":87.5}]}}"));
@@ -78,7 +78,7 @@ public class StatisticsTest extends DrivingHost {
 
     @Test
     public void tokenCloseToExpiryIsRefreshedBeforeTheCall() throws Exception {
-        ServerApi api = initialize(false, 1800).getServerApi();
+        ServerApi api = initialized(initializer("user-1"), 1800).getServerApi();
         server.enqueue(new MockResponse().setBody(FRESH_TOKEN));
         server.enqueue(new MockResponse().setBody("{\"data\":[]}"));
 
@@ -89,7 +89,7 @@ public class StatisticsTest extends DrivingHost {
 
     @Test
     public void unauthorizedCallIsRetriedOnceWithARefreshedToken() throws Exception {
-        ServerApi api = initialize(false, 86400).getServerApi();
+        ServerApi api = initialized().getServerApi();
         server.enqueue(new MockResponse().setResponseCode(401));
         server.enqueue(new MockResponse().setBody(FRESH_TOKEN));
         server.enqueue(new MockResponse().setResponseCode(401));
@@ -104,7 +104,7 @@ public class StatisticsTest extends DrivingHost {
 
     @Test
     public void unauthorizedCallWhoseRefreshFailsAuthenticatesAgainAndIsRetried() throws Exception {
-        ServerApi api = initialize(false, 86400).getServerApi();
+        ServerApi api = initialized().getServerApi();
         server.enqueue(new MockResponse().setResponseCode(401));
         server.enqueue(new MockResponse().setResponseCode(400));
         server.enqueue(new MockResponse().setBody("{\"access_token\":\"device-token\"}"));

@@ -17,7 +17,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import com.brilabex.driving.notification.NotificationProvider;
 import com.brilabex.driving.receivers.GeofenceReceiver;
 
 import java.util.List;
@@ -46,6 +45,7 @@ public class TripDetectionTest extends DrivingAppHost {
         ServiceController<DrivingService> service = serviceHost();
         assertTrue(driving.enableTripDetection());
         assertEquals(List.of("Driving.StartService"), deliverStarted(service));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
         assertEngineGets("enableTripDetection[true]");
 
         // The engine asks for motion data: the phone's accelerometer reaches it.
@@ -55,7 +55,7 @@ public class TripDetectionTest extends DrivingAppHost {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {0f, 0f, 9.81f}).setTimestamp(1_000_000L).build());
-        assertEngineGets("inputAccData[]");
+        assertEngineGets("inputAccData[-0.0]"); // in g, its sign flipped
 
         // The engine asks for precise positions: the fixes of the location service reach it.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -79,10 +79,8 @@ public class TripDetectionTest extends DrivingAppHost {
     @Test
     public void batteryRulesSuspendAndResumeDetection() throws Exception {
         app.sendStickyBroadcast(battery(10, 0));
-        enqueueAuthentication(86400);
-        initialize(initializer("user-1").configuration(configuration()
-                .disableTripDetectionIfBatteryIsLowerThan(0.2).disableTripDetectionInLowPowerMode(true).build()));
-        Driving driving = Driving.getInstance();
+        Driving driving = initialized(initializer("user-1").configuration(configuration()
+                .disableTripDetectionIfBatteryIsLowerThan(0.2).disableTripDetectionInLowPowerMode(true).build()), 86400);
         ServiceController<DrivingService> service = serviceHost();
 
         assertFalse(driving.enableTripDetection());
@@ -109,16 +107,7 @@ public class TripDetectionTest extends DrivingAppHost {
     @Test
     public void bootAndGeofenceExitRestartTheDetectionService() throws Exception {
         Notification detecting = new Notification.Builder(app, "driving").setContentTitle("Detecting trips").build();
-        enqueueAuthentication(86400);
-        initialize(initializer("user-1").notificationProvider(new NotificationProvider() {
-            @Override public Notification getTripDetectionNotification() { return detecting; }
-            @Override public int getTripDetectionNotificationId() { return 7; }
-            @Override public Notification getTripStartedNotification() { return null; }
-            @Override public int getTripStartedNotificationId() { return 0; }
-        }));
-        ServiceController<DrivingService> service = serviceHost();
-        Driving.getInstance().enableTripDetection();
-        deliverStarted(service);
+        detecting(initialized(initializer("user-1").notificationProvider(notifications(detecting, null)), 86400));
 
         // After a restart no app is bound: the service goes foreground with the saved notification.
         ServiceController<DrivingService> afterBoot = serviceHost();

@@ -9,7 +9,6 @@ import androidx.work.WorkInfo;
 import com.brilabex.driving.data.GpsPosition;
 import com.brilabex.driving.data.TripEvent;
 import com.brilabex.driving.data.TripReport;
-import com.brilabex.driving.jni.PlatformInterface;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,13 +30,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Job 6: the engine's trip report is zipped, hashed, uploaded by UploadTripWorker and reported to the listeners. */
-public class TripUploadTest extends DrivingHost {
+public class TripUploadTest extends DrivingAppHost {
 
     private final List<Object[]> uploads = new ArrayList<>();
 
     /** Initializes, lets the engine hand over one finished trip and returns where it is stored. */
     private void engineSendsReport() throws Exception {
-        initialize(false, 86400);
+        initialized();
         Driving.getInstance().addEventListener(new Driving.EventListener() {
             @Override
             public void onTripUploaded(boolean isSuccess, String tripId, UploadTripError error, int statusCode,
@@ -45,11 +44,11 @@ public class TripUploadTest extends DrivingHost {
                 uploads.add(new Object[] {isSuccess, tripId, error, statusCode});
             }
         });
-        createService();
+        serviceHost();
         GpsPosition position = new GpsPosition(1.7e9, 45.8, 15.9, 120.0, 5.0, 3.0, 14.0, 90.0);
         TripEvent braking = new TripEvent(1, 1.7e9 + 60, 2, position, 2.0, 4.5, 4.0, 12.0, 0.0, 0.0, 0.0, 0.0,
                 new double[0], 0.0, false, false);
-        ((PlatformInterface) RecordingEngine.platformInterface).sendReport(new TripReport(1.7e9, 1.7e9 + 600,
+        Engine.platform.sendReport(new TripReport(1.7e9, 1.7e9 + 600,
                 5400.0, 2, 1, new GpsPosition[] {position}, new TripEvent[] {braking}, 0.1, 0.0, 0.9));
     }
 

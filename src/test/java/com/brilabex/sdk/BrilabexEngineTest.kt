@@ -1,12 +1,10 @@
 package com.brilabex.sdk
 
 import android.content.Context
-import android.os.Looper
 import android.provider.Settings
 import com.brilabex.sdk.context.BrilabexContext
 import com.brilabex.sdk.context.BrilabexContextInitRequest
 import com.brilabex.sdk.context.CoreInitException
-import com.brilabex.sdk.diagnostics.LogConnector
 import com.brilabex.sdk.online.OnlineManagerProvider
 import com.brilabex.sdk.tracking.Tracking
 import java.util.concurrent.TimeUnit
@@ -22,53 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-
-/**
- * Starts the engine as an app does. The native init, which checks the app key, does nothing here;
- * the test then makes the completion upcall that the engine makes after a passed check.
- */
-internal fun startEngine(
-    ssoServerUrl: String = "http://127.0.0.1:9",
-    tracking: Tracking? = null,
-    logConnector: LogConnector? = null
-): BrilabexContext {
-    val app = RuntimeEnvironment.getApplication()
-    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-    val json = buildJsonConfig {
-        authentication("app-key")
-        online { sSOServerUrl(ssoServerUrl) }
-    }
-    val callback = RecordingInitCallback()
-    BrilabexEngine.initialize(BrilabexContextInitRequest(json, app, tracking, logConnector), callback)
-    completeEngineInit(null)
-    assertNotNull("engine start failed: ${callback.error?.message}", callback.instance)
-    return callback.instance!!
-}
-
-/** The engine's upcall when its start has finished. */
-internal fun completeEngineInit(error: CoreInitException?) {
-    BrilabexContext::class.java.getDeclaredMethod("onInitCompleted", CoreInitException::class.java)
-        .apply { isAccessible = true }
-        .invoke(BrilabexContext.getInstance(), error)
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-internal class RecordingInitCallback : BrilabexEngine.OnInitCallback {
-    var instance: BrilabexContext? = null
-    var error: CoreInitException? = null
-    var calls = 0
-
-    override fun onInstance(instance: BrilabexContext) {
-        calls++
-        this.instance = instance
-    }
-
-    override fun onError(exception: CoreInitException) {
-        calls++
-        error = exception
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class BrilabexEngineTest {
@@ -92,7 +43,7 @@ class BrilabexEngineTest {
             authentication("app-key", "app-secret")
             online { sSOServerUrl("http://127.0.0.1:9") }
         }
-        val callback = RecordingInitCallback()
+        val callback = EngineUpcalls.InitCallback()
 
         BrilabexEngine.initialize(BrilabexContextInitRequest(json, app, Tracking { trackedContext = it }), callback)
 
@@ -101,7 +52,7 @@ class BrilabexEngineTest {
         assertEquals(0, callback.calls)
         assertFalse(onlineManager.isDone)
 
-        completeEngineInit(null)
+        EngineUpcalls.completeInit(null)
 
         assertSame(BrilabexContext.getInstance(), callback.instance)
         assertTrue(BrilabexContext.getInstance().isInitialized)
@@ -110,7 +61,7 @@ class BrilabexEngineTest {
 
     @Test
     fun configWithoutAuthenticationEndsAsNoLicenseAndAFixedConfigStartsAfterwards() {
-        val callback = RecordingInitCallback()
+        val callback = EngineUpcalls.InitCallback()
 
         BrilabexEngine.initialize(BrilabexContextInitRequest("""{"Online":{"SSOSession":{}}}""", app), callback)
 
@@ -118,7 +69,7 @@ class BrilabexEngineTest {
         assertNull(BrilabexContext.getInstance().authWrapper)
         assertFalse(BrilabexContext.getInstance().isInitialized)
 
-        startEngine()
+        EngineUpcalls.start()
 
         assertEquals(1, callback.calls)
         assertTrue(BrilabexContext.getInstance().isInitialized)
@@ -126,11 +77,11 @@ class BrilabexEngineTest {
 
     @Test
     fun engineStartThatFailsReachesTheCallbackAsItsError() {
-        val callback = RecordingInitCallback()
+        val callback = EngineUpcalls.InitCallback()
         val json = buildJsonConfig { authentication("app-key") }
         BrilabexEngine.initialize(BrilabexContextInitRequest(json, app), callback)
 
-        completeEngineInit(CoreInitException(CoreInitException.ErrorCode.NoLicense, "licence refused"))
+        EngineUpcalls.completeInit(CoreInitException(CoreInitException.ErrorCode.NoLicense, "licence refused"))
 
         assertEquals("licence refused", callback.error?.message)
         assertNull(callback.instance)

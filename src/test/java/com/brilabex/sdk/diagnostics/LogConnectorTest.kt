@@ -1,7 +1,7 @@
 package com.brilabex.sdk.diagnostics
 
 import com.brilabex.sdk.context.BrilabexContext
-import com.brilabex.sdk.startEngine
+import com.brilabex.sdk.EngineUpcalls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -26,17 +26,12 @@ class LogConnectorTest {
 
     /** The engine's upcall: it builds the level from its number and hands the entry on. */
     private fun engineLog(level: Int, message: String) {
-        val logLevel = LogConnector.LogLevel::class.java.getDeclaredMethod("fromValue", Int::class.javaPrimitiveType)
-            .apply { isAccessible = true }
-            .invoke(null, level)
-        LogConnector::class.java.getDeclaredMethod("onLog", LogConnector.LogLevel::class.java, String::class.java)
-            .apply { isAccessible = true }
-            .invoke(connector, logLevel, message)
+        EngineUpcalls.call(connector, "onLog", EngineUpcalls.call(LogConnector.LogLevel::class.java, "fromValue", level), message)
     }
 
     @Test
     fun engineLogsReachTheConnectorGivenAtEngineStart() {
-        startEngine(logConnector = connector)
+        EngineUpcalls.start("http://127.0.0.1:9", connector)
         assertSame(connector, BrilabexContext.getInstance().logConnector)
 
         engineLog(6, "map data outdated")
@@ -53,7 +48,7 @@ class LogConnectorTest {
 
     @Test
     fun sdkLogsStopReachingTheConnectorWhenTheEngineIsDestroyed() {
-        startEngine(logConnector = connector)
+        EngineUpcalls.start("http://127.0.0.1:9", connector)
         BrilabexContext.getInstance().destroy()
 
         BrilabexContext.getInstance().log("Downloader", "resuming", LogConnector.LogLevel.Debug)

@@ -1,7 +1,7 @@
 package com.brilabex.sdk.http
 
 import com.brilabex.sdk.context.BrilabexContext
-import com.brilabex.sdk.startEngine
+import com.brilabex.sdk.EngineUpcalls
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -48,13 +48,13 @@ class HttpTest {
         })
         EngineHttp.answers.clear()
         // The engine allows plain HTTP first, as it does for hosts configured without TLS.
-        Http::class.java.getDeclaredMethod("enableClearText").apply { isAccessible = true }.invoke(null)
-        startEngine(ssoServerUrl = "http://auth.api.brilabex.com")
+        EngineUpcalls.call(Http::class.java, "enableClearText")
+        EngineUpcalls.start("http://auth.api.brilabex.com", null)
     }
 
     @After
     fun tearDown() {
-        Http::class.java.getDeclaredMethod("disableClearText").apply { isAccessible = true }.invoke(null)
+        EngineUpcalls.call(Http::class.java, "disableClearText")
         ProxySelector.setDefault(defaultProxySelector)
         BrilabexContext.getInstance().destroy()
         server.shutdown()

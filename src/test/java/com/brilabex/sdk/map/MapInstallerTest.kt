@@ -5,7 +5,7 @@ import com.brilabex.sdk.context.BrilabexContext
 import com.brilabex.sdk.map.listeners.MapInstallProgressListener
 import com.brilabex.sdk.map.listeners.MapListResultListener
 import com.brilabex.sdk.map.listeners.MapResultListener
-import com.brilabex.sdk.startEngine
+import com.brilabex.sdk.EngineUpcalls
 import com.brilabex.sdk.utils.GenericListenerWrapperWithErrorHandling
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +65,7 @@ class MapInstallerTest {
 
     @Test
     fun installerCallsReachTheEngineAndItsResultsReachTheListeners() {
-        startEngine()
+        EngineUpcalls.start()
         val installer = MapInstaller()
         val results = mutableListOf<String>()
         installer.addMapProgressInstallListener(object : MapInstallProgressListener {
@@ -82,8 +82,7 @@ class MapInstallerTest {
         assertEquals(listOf("Initialize", "InstallMap SK", "GetAvailableCountries false", "CancelOperation 3"), ShadowEngineInstaller.calls)
 
         // The engine's upcalls: progress, the install's success and the list's failure.
-        MapInstaller::class.java.getDeclaredMethod("onMapProgress", String::class.java, Long::class.java, Long::class.java)
-            .apply { isAccessible = true }.invoke(installer, "SK", 50L, 100L)
+        EngineUpcalls.call(installer, "onMapProgress", "SK", 50L, 100L)
         ShadowEngineInstaller.isoListener!!.accept("SK")
         ShadowEngineInstaller.listListener!!.error(MapInstaller.LoadResult.ConnectionError)
         shadowOf(Looper.getMainLooper()).idle()

@@ -14,11 +14,10 @@ import com.brilabex.sdk.map.`object`.MapMarker
 import com.brilabex.sdk.map.`object`.MapObject
 import com.brilabex.sdk.map.`object`.MapPolyline
 import com.brilabex.sdk.map.`object`.ViewObject
-import com.brilabex.sdk.navigation.NavigationManager
 import com.brilabex.sdk.navigation.NavigationManagerProvider
 import com.brilabex.sdk.navigation.routeeventnotifications.LaneInfo
 import com.brilabex.sdk.position.GeoCoordinates
-import com.brilabex.sdk.startEngine
+import com.brilabex.sdk.EngineUpcalls
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,14 +92,9 @@ class MapViewTest {
         ShadowEngineMap.objects.clear()
     }
 
-    private fun upcall(mapView: MapView, name: String, vararg args: Any) {
-        MapView::class.java.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(mapView, *args)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** An app's map over an external surface in an Activity, once the engine has started. */
     private fun createMap(activity: Activity): MapSurface {
-        startEngine()
+        EngineUpcalls.start()
         val surface = MapSurface()
         surface.onSurfaceAvailable(Surface(SurfaceTexture(0)), 1080, 1920, 320, activity)
         return surface
@@ -127,7 +121,7 @@ class MapViewTest {
         assertFalse(mapView.isValid)
 
         // The engine reports its map ready.
-        upcall(mapView, "onMapReady")
+        EngineUpcalls.call(mapView, "onMapReady")
         assertSame(mapView, readyMap)
         assertTrue(mapView.isValid)
         assertEquals(listOf("valid"), validity)
@@ -158,15 +152,15 @@ class MapViewTest {
             override fun onPositionChanged(geoCenter: GeoCoordinates, zoom: Float, rotation: Float, tilt: Float) { moves.add(zoom) }
             override fun onPositionChangeCompleted() { moves.add(-1f) }
         }, null)
-        upcall(mapView, "onCameraPositionChanged", GeoCoordinates(48.0, 17.0), 13f, 0f, 0f)
-        upcall(mapView, "onCameraPositionChangeCompleted")
+        EngineUpcalls.call(mapView, "onCameraPositionChanged", GeoCoordinates(48.0, 17.0), 13f, 0f, 0f)
+        EngineUpcalls.call(mapView, "onCameraPositionChangeCompleted")
         assertEquals(listOf(13f, -1f), moves)
 
         var found: List<ViewObject<*>>? = null
         val requestId = mapView.requestObjectsAtPoint(10f, 20f, object : RequestObjectCallback {
             override fun onRequestResult(objects: List<ViewObject<*>>, x: Float, y: Float, requestId: Int) { found = objects }
         })
-        upcall(mapView, "onMapObjectSelected", mutableListOf<ViewObject<*>>(line), requestId, 10f, 20f)
+        EngineUpcalls.call(mapView, "onMapObjectSelected", mutableListOf<ViewObject<*>>(line), requestId, 10f, 20f)
         assertEquals(listOf<ViewObject<*>>(line), found)
 
         // Losing the surface invalidates and destroys the map.
@@ -181,7 +175,7 @@ class MapViewTest {
     fun warningVisibilityIsAskedPerWarningType() {
         createMap(Robolectric.buildActivity(Activity::class.java).setup().get())
         val mapView = ShadowEngineMap.created!!
-        upcall(mapView, "onMapReady")
+        EngineUpcalls.call(mapView, "onMapReady")
         val model = mapView.mapDataModel
 
         assertTrue(model.isWarningsTypeVisible(MapView.WarningsType.Incident))
@@ -190,7 +184,7 @@ class MapViewTest {
 
     @Test
     fun lanesViewInAnActivityFollowsTheNavigationLaneUpcalls() {
-        startEngine()
+        EngineUpcalls.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val availability = mutableListOf<Boolean>()
         val lanes = object : LanesView(activity) {
@@ -204,9 +198,7 @@ class MapViewTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val navigation = NavigationManagerProvider.getInstance().get()
-        NavigationManager::class.java.getDeclaredMethod("onLaneInfoChanged", LaneInfo::class.java)
-            .apply { isAccessible = true }.invoke(navigation, LaneInfo(listOf("left"), true))
-        shadowOf(Looper.getMainLooper()).idle()
+        EngineUpcalls.call(navigation, "onLaneInfoChanged", LaneInfo(listOf("left"), true))
         assertEquals(listOf(true), availability)
     }
 }

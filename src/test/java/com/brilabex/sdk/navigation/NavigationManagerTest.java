@@ -17,7 +17,7 @@ import com.brilabex.sdk.navigation.traffic.TrafficManagerProvider;
 import com.brilabex.sdk.navigation.traffic.TrafficNotification;
 import com.brilabex.sdk.position.GeoBoundingBox;
 import com.brilabex.sdk.position.GeoCoordinates;
-import com.brilabex.sdk.route.EngineUpcalls;
+import com.brilabex.sdk.EngineUpcalls;
 import com.brilabex.sdk.route.Route;
 import com.brilabex.sdk.route.RouteRequest;
 import com.brilabex.sdk.search.PlaceResultDetail;

@@ -2,7 +2,7 @@ package com.brilabex.sdk.online
 
 import android.os.Looper
 import com.brilabex.sdk.context.BrilabexContext
-import com.brilabex.sdk.startEngine
+import com.brilabex.sdk.EngineUpcalls
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +33,7 @@ class OnlineManagerTest {
 
     @Test
     fun streamingSwitchReachesTheEngineAndItsAnswerReachesTheListener() {
-        startEngine()
+        EngineUpcalls.start()
         val onlineManager = OnlineManagerProvider.getInstance().get(1, TimeUnit.SECONDS)
 
         onlineManager.enableOnlineMapStreaming(listener)
@@ -48,7 +48,7 @@ class OnlineManagerTest {
 
     @Test
     fun engineErrorReachesTheListener() {
-        startEngine()
+        EngineUpcalls.start()
         val onlineManager = OnlineManagerProvider.getInstance().get(1, TimeUnit.SECONDS)
         EngineOnlineManager.mapLoaded = false
 

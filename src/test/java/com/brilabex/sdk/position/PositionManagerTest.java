@@ -13,7 +13,7 @@ import android.location.LocationManager;
 import com.brilabex.sdk.BrilabexEngine;
 import com.brilabex.sdk.low.gps.LocationInfo;
 import com.brilabex.sdk.position.listeners.OnTrajectoryCreated;
-import com.brilabex.sdk.route.EngineUpcalls;
+import com.brilabex.sdk.EngineUpcalls;
 import com.brilabex.sdk.route.Route;
 import com.brilabex.sdk.route.RouteRequest;
 import com.brilabex.sdk.route.simulator.NmeaLogSimulator;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
+import com.brilabex.sdk.EngineUpcalls;
 import com.brilabex.sdk.position.GeoBoundingBox;
 import com.brilabex.sdk.position.GeoCoordinates;
 import com.brilabex.sdk.route.listeners.RouteComputeFinishedListener;

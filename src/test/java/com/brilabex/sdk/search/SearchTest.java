@@ -9,7 +9,7 @@ import com.brilabex.sdk.places.PlacesManager;
 import com.brilabex.sdk.places.PlacesManagerProvider;
 import com.brilabex.sdk.position.GeoBoundingBox;
 import com.brilabex.sdk.position.GeoCoordinates;
-import com.brilabex.sdk.route.EngineUpcalls;
+import com.brilabex.sdk.EngineUpcalls;
 import com.brilabex.sdk.utils.GenericListenerWrapperWithErrorHandling;
 import com.brilabex.sdk.utils.GenericListenerWrapperWithErrorHandling2;
 

@@ -14,7 +14,7 @@ import com.brilabex.sdk.audio.AudioPCMOutput;
 import com.brilabex.sdk.audio.AudioTTSOutput;
 import com.brilabex.sdk.audio.PCMData;
 import com.brilabex.sdk.low.LowSound;
-import com.brilabex.sdk.route.EngineUpcalls;
+import com.brilabex.sdk.EngineUpcalls;
 import com.brilabex.sdk.utils.GenericListenerWrapper;
 import com.brilabex.sdk.utils.GenericListenerWrapper2;
 

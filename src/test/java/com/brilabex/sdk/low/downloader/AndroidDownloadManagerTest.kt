@@ -3,7 +3,7 @@ package com.brilabex.sdk.low.downloader
 import android.app.DownloadManager
 import android.content.Context
 import com.brilabex.sdk.context.BrilabexContext
-import com.brilabex.sdk.startEngine
+import com.brilabex.sdk.EngineUpcalls
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -26,7 +26,7 @@ class AndroidDownloadManagerTest {
     @Before
     fun setUp() {
         EngineDownloads.calls.clear()
-        startEngine()
+        EngineUpcalls.start()
         engineCall("init", sdkPath)
     }
 
