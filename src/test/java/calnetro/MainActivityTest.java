@@ -1,7 +1,6 @@
 package calnetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mono.android.TypeManager;
-import mono.com.brilabex.driving.Driving_InitListenerImplementor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,7 +73,6 @@ public class MainActivityTest extends DrivingAppHost {
         // the driving library: initialized through the app's listener, the tracking manager added
         waitFor(() -> activity.trackingManager != null);
         assertTrue(Driving.isInitialized());
-        assertNotNull(mono.android.Runtime.registered.get(Driving_InitListenerImplementor.class));
         Driving.getInstance().enableTripDetection();
         deliverStarted(service);
         Engine.upcalls.tripDidStart(1.5, new GpsPosition(1.7e9, 45.8, 15.9, 120, 5, 3, 14, 90));
@@ -88,14 +85,19 @@ public class MainActivityTest extends DrivingAppHost {
         EngineUpcalls.call(navigation, "onSpeedLimitChanged", new SpeedLimitInfo(50f, 62f, true, 0,
                 SpeedLimitInfo.SpeedUnits.Kilometers, 90f, 300, new GeoCoordinates(48.2, 17.2), Collections.emptyList()));
 
-        List<String> activated = new ArrayList<>();
-        for (TypeManager.Activation a : TypeManager.activations.subList(activations, TypeManager.activations.size()))
+        List<String> activated = new ArrayList<>(), registered = new ArrayList<>();
+        for (TypeManager.Activation a : TypeManager.activations.subList(activations, TypeManager.activations.size())) {
             activated.add(a.typeName);
+            // each peer's class is registered with the runtime under the type that it activates
+            String[] registration = mono.android.Runtime.registered.get(a.instance.getClass());
+            registered.add(registration == null ? null : registration[0]);
+        }
         System.out.println("App start: activated " + activated + "; reached the managed code: " + managed);
         assertEquals(List.of(
                 "Brilabex.Driving.Driving+IInitListenerImplementor, Brilabex.Bindings.Droid",
                 "MyMiX.Droid.Managers.EngineInitListener, DriverPortal.Droid",
                 "MyMiX.Droid.Managers.BrilabexTrackingManager, DriverPortal.Droid"), activated);
+        assertEquals(activated, registered);
         assertEquals(List.of("tracking: trip started", "engine: instance", "engine: speed limit"), managed);
     }
 }

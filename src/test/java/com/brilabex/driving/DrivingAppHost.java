@@ -29,6 +29,7 @@ import com.brilabex.driving.serverlogging.LoggingApi;
 import com.brilabex.driving.utils.FileManager;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,7 +139,7 @@ public abstract class DrivingAppHost {
 
     @Before
     public void setUpHost() throws Exception {
-        server.start();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
@@ -178,6 +179,13 @@ public abstract class DrivingAppHost {
         assertTrue(call + " not in " + Engine.calls, Engine.calls.contains(call));
     }
 
+    /** The app's DrivingService was stopped. */
+    protected void assertServiceStopped() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(DrivingService.class.getName(), stopped == null ? null : stopped.getComponent().getClassName());
+    }
+
     protected Configuration.Builder configuration() {
         return new Configuration.Builder().drivingServerUrl(server.url("/").toString());
     }
@@ -200,6 +208,7 @@ public abstract class DrivingAppHost {
         int before = states.size();
         Driving.initialize(builder.build());
         waitFor(() -> states.size() > before);
+        assertTrue("the InitListener was told no new state", states.size() > before);
         return states.get(states.size() - 1);
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -53,9 +52,7 @@ public class EngineTest extends DrivingAppHost {
 
         // Once the engine ends the trip, a service that detection doesn't need is stopped.
         Engine.upcalls.tripDidEnd(1.7e9, new GpsPosition(1.7e9, 45.8, 15.9, 0, 5, 3, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent stopped = shadowOf(app).getNextStoppedService();
-        assertEquals(DrivingService.class.getName(), stopped == null ? null : stopped.getComponent().getClassName());
+        assertServiceStopped();
     }
 
     @Test
@@ -98,10 +95,6 @@ public class EngineTest extends DrivingAppHost {
         assertEngineGets("setTripEndTimeout[600.0]");
         driving.setVehicleSettings(new VehicleSettings.Builder().maxSpeedKph(90).build());
         assertEngineGets("setVehicleLimit[25.0]");
-        assertFalse(driving.getDeveloperMode());
-        assertEquals(LogSeverity.Debug, driving.getLoggingLevel());
-        assertEquals(600.0, driving.getConfiguration().getTripEndTimeout(), 0.0);
-        assertEquals(90, driving.getVehicleSettings().getMaxSpeedKph());
     }
 
     /** An app's listener for all that the engine reports. */

@@ -69,8 +69,8 @@ public class HelpersTest extends DrivingAppHost {
         String signed = jwt("user-1");
         enqueueAuthentication(86400);
         assertEquals(Driving.InitState.Initialized, initialize(initializer(signed)));
-        server.takeRequest();
-        assertEquals("{\"data\":{\"externalUserId\":\"" + signed + "\"}}", server.takeRequest().getBody().readUtf8());
+        take();
+        assertEquals("{\"data\":{\"externalUserId\":\"" + signed + "\"}}", take().getBody().readUtf8());
         assertEquals("user-1", UserManager.INSTANCE.getCurrentUser().getUserId());
 
         Driving driving = Driving.getInstance();

@@ -28,18 +28,18 @@ public class InitializeTest extends DrivingAppHost {
         assertTrue(Driving.isInitialized());
         assertEquals(List.of(Driving.STATE_INITIALIZED), codes);
 
-        RecordedRequest device = server.takeRequest();
+        RecordedRequest device = take();
         assertEquals("/oauth2/token", device.getPath());
         assertEquals(app.getPackageName() + "/1.21.8(DrivingSDK; Android 35) Build/1", device.getHeader("User-Agent"));
         String deviceBody = device.getBody().readUtf8();
         assertTrue(deviceBody, deviceBody.contains("\"client_id\":\"client\"")
                 && deviceBody.contains("\"device_code\":\"a1b2c3d4e5f60708\"")
                 && deviceBody.contains("\"app_id\":\"" + app.getPackageName() + "\""));
-        RecordedRequest user = server.takeRequest();
+        RecordedRequest user = take();
         assertEquals("/api/v2/user/authorize-external-user-data", user.getPath());
         assertEquals("Bearer device-token", user.getHeader("Authorization"));
         assertEquals("{\"data\":{\"externalUserId\":\"user-1\"}}", user.getBody().readUtf8());
-        RecordedRequest jwt = server.takeRequest();
+        RecordedRequest jwt = take();
         assertEquals("/oauth2/token", jwt.getPath());
         String jwtBody = jwt.getBody().readUtf8();
         assertTrue(jwtBody, jwtBody.contains("\"grant_type\":\"external\"") && jwtBody.contains("\"token\":\"user-jwt\""));
@@ -103,8 +103,8 @@ public class InitializeTest extends DrivingAppHost {
                 "{\"access_token\":\"user-token-2\",\"refresh_token\":\"refresh-2\",\"expires_in\":86400}"));
         assertEquals(Driving.InitState.Initialized, initialize(initializer("user-1")));
         assertEquals(4, server.getRequestCount());
-        for (int i = 0; i < 3; i++) server.takeRequest();
-        String refresh = server.takeRequest().getBody().readUtf8();
+        for (int i = 0; i < 3; i++) take();
+        String refresh = take().getBody().readUtf8();
         assertTrue(refresh, refresh.contains("\"grant_type\":\"refresh_token\"") && refresh.contains("\"refresh_token\":\"refresh\""));
 
         // With a valid token the same user needs no server at all.

@@ -34,11 +34,13 @@ public class LoggingTest extends DrivingAppHost {
 
     @Test
     public void developerModeLogReachesListenersFileAndLogServer() throws Exception {
-        initializeListening(true).sendLog(LogSeverity.Warning, "Harsh braking at the junction");
-        waitFor(() -> heard.contains("Warning Harsh braking at the junction"));
-        assertTrue(heard.contains("Warning Harsh braking at the junction"));
+        // Characters of more than one byte in UTF-8 come back whole from the entry files.
+        String message = "Harsh braking at Kožarska – 0.6 g";
+        initializeListening(true).sendLog(LogSeverity.Warning, message);
+        waitFor(() -> heard.contains("Warning " + message));
+        assertTrue(heard.contains("Warning " + message));
         String logFile = Files.readString(new File(FileManager.INSTANCE.getCommonDir(app), "androidLog.txt").toPath());
-        assertTrue(logFile, logFile.contains("[W] Harsh braking at the junction"));
+        assertTrue(logFile, logFile.contains("[W] " + message));
 
         // Each entry is a file named by the clock's millisecond: the host's clock stands still until
         // moved, a device's moves on before the worker logs its own entries.
@@ -50,7 +52,7 @@ public class LoggingTest extends DrivingAppHost {
         assertEquals("/api/v2/telemetry/post-events", post.getPath());
         assertEquals("Bearer user-token", post.getHeader("Authorization"));
         String body = post.getBody().readUtf8();
-        assertTrue(body, body.contains("{\"data\":\"Harsh braking at the junction\",\"severity\":\"Warning\","
+        assertTrue(body, body.contains("{\"data\":\"" + message + "\",\"severity\":\"Warning\","
                 + "\"eventPublisherId\":\"DriversBehaviourLibrary\",\"environment\":\"Android\","
                 + "\"eventPublisherVersion\":\"1.21.8\",\"eventDate\":"));
         // Sent logs are gone: the binary entries were merged, the merged file deleted once accepted.

@@ -33,12 +33,6 @@ public class TripDetectionTest extends DrivingAppHost {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 
-    private void assertServiceStopped() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent stopped = shadowOf(app).getNextStoppedService();
-        assertEquals(DrivingService.class.getName(), stopped == null ? null : stopped.getComponent().getClassName());
-    }
-
     @Test
     public void detectionRunsTheServiceAndTheSensorsTheEngineAsksFor() throws Exception {
         Driving driving = initialized();

@@ -1,19 +1,14 @@
 package com.brilabex.lib.auth
 
+import com.brilabex.sdk.auth.AuthHttpImpl
+import com.brilabex.sdk.auth.AuthStorageImpl
+import com.brilabex.sdk.context.BrilabexContext
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.IOException
 import java.net.InetAddress
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -23,16 +18,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The token server is played by a MockWebServer on loopback, reached through AuthConfig's url.
- * The library takes its transport and storage from its caller; here they are a plain OkHttp
- * sender and a map.
+ * The library takes its transport and storage from its caller; here they are the maps SDK's,
+ * as BrilabexContext hands them in: AuthHttpImpl, and AuthStorageImpl over the app's preferences.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
     private val server = MockWebServer()
-    private val storage = MapStorage()
     private val states = CopyOnWriteArrayList<SignInState>()
     private val signedOutWithoutRequest = CopyOnWriteArrayList<ErrorCode>()
     private val listener = object : SignInStateChangeListener {
@@ -46,7 +41,10 @@ class AuthTest {
     }
 
     @Before
-    fun startServer() = server.start(InetAddress.getByName("127.0.0.1"), 0)
+    fun start() {
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        BrilabexContext.getInstance().initContext(RuntimeEnvironment.getApplication())
+    }
 
     @After
     fun stopServer() = server.shutdown()
@@ -54,7 +52,7 @@ class AuthTest {
     private fun config(clientId: String = "client-1") =
         AuthConfig(server.url("/sso").toString(), "com.brilabex.app", clientId, "secret-1", "device-1")
 
-    private fun build(config: AuthConfig = config()) = Auth.build(config, listener, OkHttpAuthHttp(), storage)
+    private fun build(config: AuthConfig = config()) = Auth.build(config, listener, AuthHttpImpl(), AuthStorageImpl())
 
     private fun token(accessToken: String, expiresIn: Int = 3600) = MockResponse().setBody(
         """{"access_token":"$accessToken","token_type":"Bearer","expires_in":$expiresIn,"refresh_token":"rt-$accessToken"}"""
@@ -234,28 +232,5 @@ class AuthTest {
 
         server.shutdown()
         assertEquals(ErrorCode.NetworkError, auth.loginAs(AuthAccount.Device))
-    }
-}
-
-private class MapStorage : Storage {
-    private val values = HashMap<String, Any>()
-
-    override fun setLong(key: String, value: Long) = synchronized(values) { values[key] = value }
-    override fun getLong(key: String, defaultValue: Long?) = synchronized(values) { values[key] as Long? ?: defaultValue }
-    override fun setString(key: String, value: String) = synchronized(values) { values[key] = value }
-    override fun getString(key: String, defaultValue: String?) = synchronized(values) { values[key] as String? ?: defaultValue }
-    override fun setInt(key: String, value: Int) = synchronized(values) { values[key] = value }
-    override fun getInt(key: String, defaultValue: Int?) = synchronized(values) { values[key] as Int? ?: defaultValue }
-}
-
-private class OkHttpAuthHttp : AuthHttp {
-    private val client = OkHttpClient()
-
-    override fun sendRequest(request: AuthHttp.Request, callback: AuthHttp.ResponseCallback) {
-        val call = Request.Builder().url(request.url).post(request.body.toRequestBody(request.contentType.toMediaType())).build()
-        client.newCall(call).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = callback.onError(e.toString())
-            override fun onResponse(call: Call, response: Response) = response.use { callback.onSuccess(it.code, it.body!!.string()) }
-        })
     }
 }

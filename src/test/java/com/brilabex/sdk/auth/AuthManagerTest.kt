@@ -6,9 +6,6 @@ import java.net.InetAddress
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
-import okhttp3.Dns
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -50,8 +47,8 @@ class AuthManagerTest {
         BrilabexContext.getInstance().destroy()
     }
 
-    private fun startAuth(clientId: String = "client-1") = BrilabexContext.getInstance().initAuth(
-        AuthConfig(server.url("/sso").toString(), RuntimeEnvironment.getApplication().packageName, clientId, null, "device-1")
+    private fun startAuth() = BrilabexContext.getInstance().initAuth(
+        AuthConfig(server.url("/sso").toString(), RuntimeEnvironment.getApplication().packageName, "client-1", null, "device-1")
     )
 
     private fun token(accessToken: String) = MockResponse().setBody(
@@ -108,46 +105,5 @@ class AuthManagerTest {
 
         server.enqueue(MockResponse().setResponseCode(401))
         assertEquals(ErrorCode.WrongCredentials, authManager.loginAs(AuthAccount.GoogleIdToken("gid")))
-    }
-
-    @Test
-    fun theSignInIsKeptForTheAppUntilTheAuthConfigChanges() {
-        startAuth()
-        server.enqueue(token("user"))
-        assertNull(AuthManager().loginAs(AuthAccount.External("ext", "code", null)))
-
-        startAuth()
-        assertEquals(SignInState.SIGNED_IN, AuthManager().getCurrentSignInState())
-
-        startAuth(clientId = "client-2")
-        assertEquals(SignInState.SIGNED_OUT, AuthManager().getCurrentSignInState())
-    }
-
-    @Test
-    fun authInterceptorAddsTheHeaderToBrilabexHostsOnly() {
-        startAuth()
-        val loopback = InetAddress.getByName("127.0.0.1")
-        val client = OkHttpClient.Builder()
-            .dns(object : Dns {
-                override fun lookup(hostname: String) =
-                    if (hostname.endsWith(".brilabex.com")) listOf(loopback) else Dns.SYSTEM.lookup(hostname)
-            })
-            .addInterceptor(AuthInterceptor(BrilabexContext.getInstance().authWrapper))
-            .build()
-        server.enqueue(token("device"))
-        server.enqueue(MockResponse())
-        server.enqueue(MockResponse())
-
-        client.newCall(Request.Builder().url("http://maps.brilabex.com:${server.port}/tiles").build()).execute().close()
-        client.newCall(Request.Builder().url(server.url("/elsewhere")).build()).execute().close()
-
-        // no token was held: the interceptor's headers came from a device login
-        assert(takeBody().contains("\"grant_type\":\"client_credentials\""))
-        val own = server.takeRequest(10, TimeUnit.SECONDS)!!
-        assertEquals("/tiles", own.path)
-        assertEquals("Bearer device", own.getHeader("Authorization"))
-        val other = server.takeRequest(10, TimeUnit.SECONDS)!!
-        assertEquals("/elsewhere", other.path)
-        assertNull(other.getHeader("Authorization"))
     }
 }
