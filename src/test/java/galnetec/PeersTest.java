@@ -1,32 +1,118 @@
 package galnetec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.telerik.widget.chart.engine.dataPoints.DataPoint;
+import com.telerik.widget.chart.visualization.cartesianChart.series.categorical.BarSeries;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import lanrolia.ViewTripFragment;
+import lanrolia.ViewTripMapAdapter_OnMapLoadedCallBack;
+import mono.android.TypeManager;
+import quanevan.BaseChart;
+import quanevan.MiXChartBarRenderer;
+import quanevan.ScoreDetailChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-import mono.android.TypeManager;
-
+/** Job 25: the app's screens and controls over their stand-in bases, joined to the Mono stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PeersTest.AboutViewCode.class, PeersTest.ViewTripCode.class, PeersTest.MapLoadedCode.class,
+		PeersTest.ChartCode.class, PeersTest.BarRendererCode.class})
 public class PeersTest {
+	/** What reaches the app's managed code (not here) through the peers' n_* methods. */
+	static final List<String> managed = new ArrayList<>();
+	static View made;
+
+	@Implements(AboutView.class)
+	public static class AboutViewCode {
+		@Implementation protected View n_onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+			managed.add("about: view created");
+			return made = new View(inflater.getContext());
+		}
+	}
+
+	@Implements(ViewTripFragment.class)
+	public static class ViewTripCode {
+		@Implementation protected void n_onOffsetChanged(AppBarLayout bar, int offset) { managed.add("trip: offset " + offset); }
+	}
+
+	@Implements(ViewTripMapAdapter_OnMapLoadedCallBack.class)
+	public static class MapLoadedCode {
+		@Implementation protected void n_onMapLoaded() { managed.add("trip map: loaded"); }
+	}
+
+	@Implements(BaseChart.class)
+	public static class ChartCode {
+		@Implementation protected View n_getView(Object[] args) {
+			managed.add("chart: tooltip for " + args[0]);
+			return null;
+		}
+	}
+
+	@Implements(MiXChartBarRenderer.class)
+	public static class BarRendererCode {
+		@Implementation protected void n_renderPoint(Canvas canvas, DataPoint point) { managed.add("bar: point rendered"); }
+	}
+
 	@Test
-	public void peersRegisterActivateAndForwardToTheirManagedCode() {
+	public void eachPeerKindRegistersActivatesOnceAndForwardsToItsManagedCode() {
+		managed.clear();
+		made = null;
+		Context app = RuntimeEnvironment.getApplication();
+		// hosting a Fragment needs the androidx AARs' R classes, which the build doesn't make: its
+		// callbacks are called as the host calls them
 		AboutView about = new AboutView();
-		View item = new View(RuntimeEnvironment.getApplication());
+		View aboutView = about.onCreateView(LayoutInflater.from(app), null, null);
+		ViewTripFragment trip = new ViewTripFragment();
+		trip.onOffsetChanged(null, -40);
+		ViewTripMapAdapter_OnMapLoadedCallBack mapLoaded = new ViewTripMapAdapter_OnMapLoadedCallBack();
+		mapLoaded.onMapLoaded();
+		ScoreDetailChart chart = new ScoreDetailChart(app);
+		chart.getView(new Object[] {"score"});
+		BarSeries series = new BarSeries();
+		MiXChartBarRenderer renderer = new MiXChartBarRenderer(series);
+		renderer.renderPoint(new Canvas(), new DataPoint());
+		View item = new View(app);
 		AcknowledgementsViewHolder holder = new AcknowledgementsViewHolder(item);
 
-		assertEquals("MyMiX.Droid.Views.About.AboutView, DriverPortal.Droid",
-				mono.android.Runtime.registered.get(AboutView.class)[0]);
-		TypeManager.Activation last = TypeManager.activations.get(TypeManager.activations.size() - 1);
-		assertSame(holder, last.instance);
-		assertSame(item, last.arguments[0]);
-		// the managed code is not here: the peer's forward reaches the host's plain native stand-in
-		assertNull(about.onCreateView(null, null, null));
+		// each peer, its managed type and the arguments its managed constructor gets
+		Object[][] peers = {
+				{about, "MyMiX.Droid.Views.About.AboutView, DriverPortal.Droid"},
+				{holder, "MyMiX.Droid.Views.About.AcknowledgementsViewHolder, DriverPortal.Droid", item},
+				{trip, "MyMiX.Droid.Views.Trips.ViewTripFragment, DriverPortal.Droid"},
+				{mapLoaded, "MyMiX.Droid.Views.Trips.ViewTripMapAdapter+OnMapLoadedCallBack, DriverPortal.Droid"},
+				{chart, "MyMiX.Droid.Controls.Graphs.ScoreDetailChart, DriverPortal.Droid", app},
+				{renderer, "MyMiX.Droid.Controls.Graphs.MiXChartBarRenderer, DriverPortal.Droid", series}};
+		for (Object[] peer : peers) {
+			assertEquals(peer[1], mono.android.Runtime.registered.get(peer[0].getClass())[0]);
+			List<TypeManager.Activation> activated = TypeManager.activations.stream()
+					.filter(a -> a.instance == peer[0]).collect(Collectors.toList());
+			assertEquals(peer[1] + " activated once", 1, activated.size());
+			assertEquals(peer[1], activated.get(0).typeName);
+			assertEquals(Arrays.asList(peer).subList(2, peer.length), Arrays.asList(activated.get(0).arguments));
+		}
+		assertSame(made, aboutView);
+		assertEquals(List.of("about: view created", "trip: offset -40", "trip map: loaded", "chart: tooltip for score",
+				"bar: point rendered"), managed);
 	}
 }

@@ -1,7 +1,6 @@
 package com.brilabex.sdk
 
 import android.content.Context
-import android.provider.Settings
 import com.brilabex.sdk.context.BrilabexContext
 import com.brilabex.sdk.context.BrilabexContextInitRequest
 import com.brilabex.sdk.context.CoreInitException
@@ -27,12 +26,12 @@ class BrilabexEngineTest {
 
     @Before
     fun setUp() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        EngineUpcalls.setDeviceId()
     }
 
     @After
     fun tearDown() {
-        BrilabexContext.getInstance().destroy()
+        EngineUpcalls.stop()
     }
 
     @Test

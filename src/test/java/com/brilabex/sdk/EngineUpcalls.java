@@ -50,8 +50,7 @@ public final class EngineUpcalls {
      * goes on from the completion upcall that the engine makes after a passed check.
      */
     public static BrilabexContext start(String ssoServerUrl, LogConnector logConnector) throws Exception {
-        // a device has an ANDROID_ID; the host leaves it unset
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        setDeviceId();
         BrilabexEngine.JsonConfigBuilder config = new BrilabexEngine.JsonConfigBuilder().authentication("app-key");
         config.online().sSOServerUrl(ssoServerUrl);
         InitCallback callback = new InitCallback();
@@ -60,6 +59,11 @@ public final class EngineUpcalls {
         completeInit(null);
         assertNotNull("engine start failed: " + (callback.error == null ? null : callback.error.getMessage()), callback.instance);
         return callback.instance;
+    }
+
+    /** A device has an ANDROID_ID; the host leaves it unset. */
+    public static void setDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     /** The engine's upcall when its start has finished. */

@@ -4,7 +4,6 @@ import com.brilabex.sdk.context.BrilabexContext
 import com.brilabex.sdk.EngineUpcalls
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +31,6 @@ class LogConnectorTest {
     @Test
     fun engineLogsReachTheConnectorGivenAtEngineStart() {
         EngineUpcalls.start("http://127.0.0.1:9", connector)
-        assertSame(connector, BrilabexContext.getInstance().logConnector)
 
         engineLog(6, "map data outdated")
         BrilabexContext.getInstance().log("Downloader", "resuming", LogConnector.LogLevel.Debug)

@@ -3,7 +3,6 @@ package com.brilabex.sdk.http
 import com.brilabex.sdk.context.BrilabexContext
 import com.brilabex.sdk.EngineUpcalls
 import java.io.IOException
-import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
@@ -17,6 +16,7 @@ import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +62,12 @@ class HttpTest {
 
     private fun nextAnswer() = EngineHttp.answers.poll(10, TimeUnit.SECONDS)!!
 
+    private fun nextRequest(): RecordedRequest {
+        val request = server.takeRequest(10, TimeUnit.SECONDS)
+        assertNotNull("no request reached the server", request)
+        return request!!
+    }
+
     @Test
     fun engineRequestIsRetriedWithBackoffAndCarriesTheAuthHeader() {
         mapResponses.add(MockResponse().setResponseCode(503))
@@ -75,9 +81,9 @@ class HttpTest {
         Http.sendRequest(request, "/tiles/3", Method.Post.value, 1L, 2L, 42L)
 
         assertArrayEquals(arrayOf<Any>(42L, 200, "tile-data"), nextAnswer())
-        assertEquals("POST http://auth.api.brilabex.com/oauth2/token HTTP/1.1", server.takeRequest().requestLine)
+        assertEquals("POST http://auth.api.brilabex.com/oauth2/token HTTP/1.1", nextRequest().requestLine)
         repeat(2) {
-            val sent = server.takeRequest()
+            val sent = nextRequest()
             assertEquals("http://maps.api.brilabex.com/tiles/3", sent.requestLine.split(" ")[1])
             assertEquals("Bearer at-1", sent.getHeader("Authorization"))
             assertEquals("sdk", sent.getHeader("X-Client"))
@@ -93,7 +99,7 @@ class HttpTest {
         Http.sendRequest(request, "/a", Method.Get.value, 1L, 2L, 7L)
 
         assertArrayEquals(arrayOf<Any>(7L, 200, "ok"), nextAnswer())
-        assertEquals(null, server.takeRequest().getHeader("Authorization"))
+        assertEquals(null, nextRequest().getHeader("Authorization"))
     }
 
     @Test
@@ -102,7 +108,7 @@ class HttpTest {
 
         val request = Http.createRequest(Http.createConnection("http://tiles.example.org"))
         Http.sendRequest(request, "/slow", Method.Get.value, 1L, 2L, 9L)
-        server.takeRequest()
+        nextRequest()
         Http.cancelRequest(request)
 
         assertArrayEquals(arrayOf<Any>(9L, ErrorCode.Cancel.value, "http://tiles.example.org/slow"), nextAnswer())

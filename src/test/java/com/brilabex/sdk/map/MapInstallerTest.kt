@@ -9,6 +9,7 @@ import com.brilabex.sdk.EngineUpcalls
 import com.brilabex.sdk.utils.GenericListenerWrapperWithErrorHandling
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +58,13 @@ class ShadowEngineTask {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowEngineInstaller::class, ShadowEngineTask::class])
 class MapInstallerTest {
+
+    @Before
+    fun setUp() {
+        ShadowEngineInstaller.calls.clear()
+        ShadowEngineInstaller.isoListener = null
+        ShadowEngineInstaller.listListener = null
+    }
 
     @After
     fun tearDown() {

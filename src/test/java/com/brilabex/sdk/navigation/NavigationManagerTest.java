@@ -85,6 +85,8 @@ public class NavigationManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowIncidentsManager.listener = null;
+        ShadowRouteExplorer.listener = null;
         ShadowNavigationManager.switched.clear();
         EngineUpcalls.start();
         navigation = NavigationManagerProvider.getInstance().get();

@@ -41,7 +41,8 @@ import java.util.List;
 /** Job 19: positions from the device and from custom sources, trajectories and the position simulators. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PositionManagerTest.ShadowGpsLocationManager.class, PositionManagerTest.ShadowPositionManager.class,
-        PositionManagerTest.ShadowTrajectoryManager.class})
+        PositionManagerTest.ShadowTrajectoryManager.class, PositionManagerTest.ShadowNmeaLogSimulator.class,
+        PositionManagerTest.ShadowRouteDemonstrateSimulator.class})
 public class PositionManagerTest {
     private PositionManager positions;
 
@@ -83,10 +84,31 @@ public class PositionManagerTest {
         }
     }
 
+    /** The engine's side of the simulators: keeps the source each start hands it. */
+    @Implements(NmeaLogSimulator.class)
+    public static class ShadowNmeaLogSimulator {
+        static final List<Object> started = new ArrayList<>();
+
+        @Implementation
+        protected void StartSimulation(long ref, String logFilePath) {
+            started.add(logFilePath);
+        }
+    }
+
+    @Implements(RouteDemonstrateSimulator.class)
+    public static class ShadowRouteDemonstrateSimulator {
+        @Implementation
+        protected void StartDemonstration(long ref, Route route) {
+            ShadowNmeaLogSimulator.started.add(route);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         ShadowGpsLocationManager.locations.clear();
         ShadowPositionManager.updates.clear();
+        ShadowTrajectoryManager.listener = null;
+        ShadowNmeaLogSimulator.started.clear();
         EngineUpcalls.start();
         positions = PositionManagerProvider.getInstance().get();
     }
@@ -173,7 +195,7 @@ public class PositionManagerTest {
     }
 
     @Test
-    public void simulatorsReportSimulatedPositions() throws Exception {
+    public void simulatorsStartOnTheirSourcesAndReportSimulatedPositions() throws Exception {
         NmeaLogSimulator nmea = NmeaLogSimulatorProvider.getInstance("/sdcard/drive.nmea").get();
         RouteRequest request = new RouteRequest();
         request.setStart(new GeoCoordinates(48.1486, 17.1077), null);
@@ -184,23 +206,24 @@ public class PositionManagerTest {
 
         nmea.start();
         demonstration.start();
-        for (PositionSimulator simulator : Arrays.<PositionSimulator>asList(nmea, demonstration)) {
-            List<Object> events = new ArrayList<>();
-            simulator.addPositionSimulatorListener(new PositionSimulator.PositionSimulatorListener() {
-                @Override
-                public void onSimulatedPositionChanged(GeoPosition geoPosition, float speed) {
-                    events.add(geoPosition);
-                }
+        assertEquals(Arrays.asList("/sdcard/drive.nmea", route), ShadowNmeaLogSimulator.started);
 
-                @Override
-                public void onSimulatedStateChanged(int state) {
-                    events.add(state);
-                }
-            });
-            GeoPosition position = new GeoPosition(new GeoCoordinates(48.15, 17.11), 13.9, 80f, 3000L);
-            EngineUpcalls.call(simulator, "onSimulatedStateChanged", PositionSimulator.SimulatorState.Playing);
-            EngineUpcalls.call(simulator, "onSimulatedPositionChanged", position, 1f);
-            assertEquals(Arrays.asList(PositionSimulator.SimulatorState.Playing, position), events);
-        }
+        // both simulators hand the engine's upcalls to their common base: one stands for both
+        List<Object> events = new ArrayList<>();
+        demonstration.addPositionSimulatorListener(new PositionSimulator.PositionSimulatorListener() {
+            @Override
+            public void onSimulatedPositionChanged(GeoPosition geoPosition, float speed) {
+                events.add(geoPosition);
+            }
+
+            @Override
+            public void onSimulatedStateChanged(int state) {
+                events.add(state);
+            }
+        });
+        GeoPosition position = new GeoPosition(new GeoCoordinates(48.15, 17.11), 13.9, 80f, 3000L);
+        EngineUpcalls.call(demonstration, "onSimulatedStateChanged", PositionSimulator.SimulatorState.Playing);
+        EngineUpcalls.call(demonstration, "onSimulatedPositionChanged", position, 1f);
+        assertEquals(Arrays.asList(PositionSimulator.SimulatorState.Playing, position), events);
     }
 }

@@ -73,6 +73,9 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowSession.geocoding = null;
+        ShadowSession.places = null;
+        ShadowPlacesManager.place = null;
         EngineUpcalls.start();
     }
 

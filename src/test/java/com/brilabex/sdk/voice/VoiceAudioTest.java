@@ -2,6 +2,8 @@ package com.brilabex.sdk.voice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
@@ -14,6 +16,7 @@ import com.brilabex.sdk.audio.AudioPCMOutput;
 import com.brilabex.sdk.audio.AudioTTSOutput;
 import com.brilabex.sdk.audio.PCMData;
 import com.brilabex.sdk.low.LowSound;
+import com.brilabex.sdk.low.LowTTS;
 import com.brilabex.sdk.EngineUpcalls;
 import com.brilabex.sdk.utils.GenericListenerWrapper;
 import com.brilabex.sdk.utils.GenericListenerWrapper2;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,8 +96,20 @@ public class VoiceAudioTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowVoiceDownload.voices = null;
         ShadowVoiceDownload.installed.clear();
+        ShadowVoiceManager.locale = null;
         ShadowAudioManager.outputs.clear();
+        // a new app process: LowTTS keeps the Android TTS engine it starts for the whole process
+        Field tts = LowTTS.class.getDeclaredField("sTextToSpeech");
+        Field initialized = LowTTS.class.getDeclaredField("sInitialized");
+        Field pending = LowTTS.class.getDeclaredField("sPendingBlocks");
+        tts.setAccessible(true);
+        initialized.setAccessible(true);
+        pending.setAccessible(true);
+        tts.set(null, null);
+        initialized.setBoolean(null, false);
+        ((List<?>) pending.get(null)).clear();
         EngineUpcalls.start();
     }
 
@@ -104,9 +120,8 @@ public class VoiceAudioTest {
 
     private static void finishTtsInit() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        if (tts != null) {
-            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        }
+        assertNotNull("the Android TTS engine was not started", tts);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
     @Test
@@ -153,6 +168,7 @@ public class VoiceAudioTest {
         VoiceManager voices = VoiceManagerProvider.getInstance().get();
         List<String> locales = new ArrayList<>();
         voices.getDefaultTtsLocale(locales::add);
+        assertNull(ShadowVoiceManager.locale);
         finishTtsInit();
         ShadowVoiceManager.locale.accept("en-US");
         assertEquals(Collections.singletonList("en-US"), locales);

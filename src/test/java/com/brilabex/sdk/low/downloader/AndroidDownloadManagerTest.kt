@@ -2,7 +2,6 @@ package com.brilabex.sdk.low.downloader
 
 import android.app.DownloadManager
 import android.content.Context
-import com.brilabex.sdk.context.BrilabexContext
 import com.brilabex.sdk.EngineUpcalls
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -33,14 +32,11 @@ class AndroidDownloadManagerTest {
     @After
     fun tearDown() {
         engineCall("destroy")
-        BrilabexContext.getInstance().destroy()
+        EngineUpcalls.stop()
     }
 
     /** The engine calls the downloader's private static methods. */
-    private fun engineCall(name: String, vararg args: Any): Any? =
-        AndroidDownloadManager::class.java.declaredMethods.first { it.name == name }
-            .apply { isAccessible = true }
-            .invoke(null, *args)
+    private fun engineCall(name: String, vararg args: Any): Any? = EngineUpcalls.call(AndroidDownloadManager::class.java, name, *args)
 
     @Test
     fun finishedDownloadIsCopiedToItsDestinationAndReportedToTheEngine() {
