@@ -74,7 +74,8 @@ public class HelpersTest extends DrivingAppHost {
         assertEquals("user-1", UserManager.INSTANCE.getCurrentUser().getUserId());
 
         Driving driving = Driving.getInstance();
-        String renewed = jwt("user-1").replace("c2lnbmF0dXJl", "cmVuZXdlZA");
+        // payload {"sub":"user-1","jti":"??"}: its base64url holds '_'
+        String renewed = "eyJhbGciOiJSUzI1NiJ9.eyJzdWIiOiJ1c2VyLTEiLCJqdGkiOiI_PyJ9.cmVuZXdlZA";
         assertTrue(driving.updateSignedUserId(renewed));
         assertFalse(driving.updateSignedUserId(jwt("user-2")));
         assertFalse(driving.updateSignedUserId("user-1"));

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -45,10 +46,14 @@ public class TripUploadTest extends DrivingAppHost {
             }
         });
         serviceHost();
-        GpsPosition position = new GpsPosition(1.7e9, 45.8, 15.9, 120.0, 5.0, 3.0, 14.0, 90.0);
-        TripEvent braking = new TripEvent(1, 1.7e9 + 60, 2, position, 2.0, 4.5, 4.0, 12.0, 0.0, 0.0, 0.0, 0.0,
+        sendReport(1.7e9);
+    }
+
+    private static void sendReport(double start) {
+        GpsPosition position = new GpsPosition(start, 45.8, 15.9, 120.0, 5.0, 3.0, 14.0, 90.0);
+        TripEvent braking = new TripEvent(1, start + 60, 2, position, 2.0, 4.5, 4.0, 12.0, 0.0, 0.0, 0.0, 0.0,
                 new double[0], 0.0, false, false);
-        Engine.platform.sendReport(new TripReport(1.7e9, 1.7e9 + 600,
+        Engine.platform.sendReport(new TripReport(start, start + 600,
                 5400.0, 2, 1, new GpsPosition[] {position}, new TripEvent[] {braking}, 0.1, 0.0, 0.9));
     }
 
@@ -96,6 +101,27 @@ public class TripUploadTest extends DrivingAppHost {
 
         assertArrayEquals(new Object[] {true, "trip-42", UploadTripError.None, 200}, uploads.get(0));
         assertEquals(0, userDir("reports").list().length);
+    }
+
+    /** Runs the upload of the stored report and answers the time zone that its JSON gives. */
+    private String uploadedTimeZone() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"isSuccess\":true,\"externalId\":\"trip-1\"}"));
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork("UploadTripWorker"));
+        return new JSONObject(tripJsonIn(take())).getString("timeZone");
+    }
+
+    @Test
+    public void timeZoneIsTheOffsetInEffectAtEachTripsStart() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Zagreb"));
+        try {
+            engineSendsReport();
+            assertEquals("+0100", uploadedTimeZone()); // 14 Nov 2023: standard time
+            sendReport(1.69e9);
+            assertEquals("+0200", uploadedTimeZone()); // 22 Jul 2023: daylight saving time
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

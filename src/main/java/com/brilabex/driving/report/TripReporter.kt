@@ -23,6 +23,7 @@ import com.brilabex.driving.user.UserManager
 import com.brilabex.driving.utils.FileManager
 import com.brilabex.driving.utils.Utils
 import com.brilabex.driving.utils.deleteDir
+import com.brilabex.driving.utils.secToMillis
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -68,7 +69,7 @@ class TripReporter(val context: Context) {
         tripJson.put("userID", UserManager.getCurrentUser().userId)
         tripJson.put("clientID", UserManager.getCurrentUser().clientId)
 
-        tripJson.put("timeZone", getTimezone())
+        tripJson.put("timeZone", getTimezone(tripReport.startTime.secToMillis()))
         tripJson.put("startTime", Utils.getISO8601Date(tripReport.startTime))
         tripJson.put("endTime", Utils.getISO8601Date(tripReport.endTime))
         tripJson.put("startReason", getTripStartReasonString(tripReport.startReason))
@@ -196,10 +197,9 @@ class TripReporter(val context: Context) {
         return Utils.getPackageVersion(context, "com.google.android.gms")?.toString() ?: "N/A"
     }
 
-    private fun getTimezone(): String {
-        val tz = TimeZone.getDefault()
-        // dstSavings is added whether or not daylight saving is in effect at the trip time.
-        val offset = tz.rawOffset + tz.dstSavings
+    private fun getTimezone(timeMillis: Long): String {
+        // The offset in effect at the trip's start, daylight saving included only when it applies.
+        val offset = TimeZone.getDefault().getOffset(timeMillis)
         val hours = offset / 3600000
         // Division truncates toward zero, so the sign is taken from hours, not offset. For a
         // 19800000 ms offset, hours 5 and minutes 30 give "+0530". An offset under one hour,

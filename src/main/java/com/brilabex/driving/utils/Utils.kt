@@ -81,7 +81,7 @@ class Utils {
             val payload = jwt.substring(payloadStart, payloadEnd)
             var jwtBodyRaw: String? = null
             try {
-                jwtBodyRaw = Base64.decode(payload, Base64.DEFAULT)
+                jwtBodyRaw = Base64.decode(payload, Base64.URL_SAFE)
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { String(it) }
             } catch (ignored: Exception) {

@@ -26,8 +26,8 @@ open class MapSurface(
         dpi: Int,
         context: Context = BrilabexContext.getInstance().context
     ) {
-        // A new surface replaces any earlier map view. Pending listeners get
-        // onMapInitializationInterrupted, not onMapReady.
+        // A new surface replaces any earlier map view. Listeners pending on that view get
+        // onMapInitializationInterrupted; listeners added before any view wait for this one.
         destroyMapView()
         mapView = MapView(
             context,
@@ -72,11 +72,12 @@ open class MapSurface(
     override fun getCameraDataModel(): Camera.CameraModel = simpleCameraDataModel
 
     private fun destroyMapView() {
+        mapView ?: return
         mapView?.run {
             glSurfaceListener?.destroySurface()
         }
 
-        // The wrapper outlives each map view, so it is reset on every teardown.
+        // The wrapper outlives each map view, so it is reset when a map view is torn down.
         mapInitListener.onDestroy()
         mapView = null
     }

@@ -177,6 +177,22 @@ class MapViewTest {
     }
 
     @Test
+    fun listenerAddedBeforeTheFirstSurfaceHearsTheMapReady() {
+        EngineUpcalls.start()
+        val surface = MapSurface()
+        val heard = mutableListOf<Any>()
+        surface.getMapAsync(object : OnMapInitListener {
+            override fun onMapReady(mapView: MapView) { heard.add(mapView) }
+            override fun onMapInitializationInterrupted() { heard.add("interrupted") }
+        })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        surface.onSurfaceAvailable(Surface(SurfaceTexture(0)), 1080, 1920, 320, activity)
+        val mapView = ShadowEngineMap.created!!
+        EngineUpcalls.call(mapView, "onMapReady")
+        assertEquals(listOf<Any>(mapView), heard)
+    }
+
+    @Test
     fun warningVisibilityIsAskedPerWarningType() {
         createMap(Robolectric.buildActivity(Activity::class.java).setup().get())
         val mapView = ShadowEngineMap.created!!
