@@ -3,8 +3,8 @@ package calnetro;
 /**
  * The app's start. The managed code that created the peers below is not here, so this Activity
  * creates them and sets them going: the driving library with its init listener and, once it is
- * initialized, the tracking manager as event and location listener; the maps engine with its init
- * listener, which also listens for speed limits once the engine is up.
+ * initialized, the tracking manager as event and location listener, with trip detection on; the
+ * maps engine with its init listener, which also listens for speed limits once the engine is up.
  */
 public class MainActivity
 	extends android.app.Activity
@@ -14,6 +14,7 @@ public class MainActivity
 	public mono.com.brilabex.driving.Driving_InitListenerImplementor drivingInitListener;
 	public BrilabexTrackingManager trackingManager;
 	public EngineInitListener engineInitListener;
+	public com.brilabex.sdk.navigation.NavigationManager navigationManager;
 
 	@Override
 	public void onCreate (android.os.Bundle savedInstanceState)
@@ -27,8 +28,14 @@ public class MainActivity
 	{
 		drivingInitListener = new mono.com.brilabex.driving.Driving_InitListenerImplementor ();
 		// Each state goes to the app's listener; the managed handler that reacts to it is not here,
-		// so the start itself adds the tracking manager once the library is initialized.
+		// so the start itself adds the tracking manager and switches detection on once the library is initialized.
 		com.brilabex.driving.Driving.InitListener onInitialized = new com.brilabex.driving.Driving.InitListener () {
+			@Override
+			public void onInitStateChanged (int state)
+			{
+				drivingInitListener.onInitStateChanged (state);
+			}
+
 			@Override
 			public void onInitStateChanged (com.brilabex.driving.Driving.InitState state)
 			{
@@ -37,6 +44,7 @@ public class MainActivity
 					trackingManager = new BrilabexTrackingManager ();
 					com.brilabex.driving.Driving.getInstance ().addEventListener (trackingManager);
 					com.brilabex.driving.Driving.getInstance ().addLocationListener (trackingManager);
+					com.brilabex.driving.Driving.getInstance ().enableTripDetection ();
 				}
 			}
 		};
@@ -53,11 +61,12 @@ public class MainActivity
 		engineInitListener = new EngineInitListener ();
 		com.brilabex.sdk.BrilabexEngine.INSTANCE.initialize (
 				new com.brilabex.sdk.context.BrilabexContextInitRequest (readEngineConfiguration (), this), engineInitListener);
-		// The provider answers once the engine is up.
+		// The provider answers once the engine is up; it holds the manager only weakly, so the Activity keeps it.
 		com.brilabex.sdk.navigation.NavigationManagerProvider.getInstance (new com.brilabex.sdk.context.CoreInitCallback<com.brilabex.sdk.navigation.NavigationManager> () {
 			@Override
 			public void onInstance (com.brilabex.sdk.navigation.NavigationManager navigationManager)
 			{
+				MainActivity.this.navigationManager = navigationManager;
 				navigationManager.addOnSpeedLimitListener (engineInitListener);
 			}
 

@@ -1,6 +1,7 @@
 package calnetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mono.android.TypeManager;
+import mono.com.brilabex.driving.Driving_InitListenerImplementor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +38,17 @@ import org.robolectric.shadows.ShadowLooper;
  * The app's start as a person starts it, printing what it did. Run it alone with
  * {@code mvn -B test -Dtest=calnetro.MainActivityTest}.
  */
-@Config(shadows = {MainActivityTest.TrackingCode.class, MainActivityTest.EngineListenerCode.class})
+@Config(shadows = {MainActivityTest.InitListenerCode.class, MainActivityTest.TrackingCode.class,
+        MainActivityTest.EngineListenerCode.class})
 public class MainActivityTest extends DrivingAppHost {
     /** What reaches the app's managed code (not here) through the peers' n_* methods. */
     static final List<String> managed = Collections.synchronizedList(new ArrayList<>());
+
+    @Implements(Driving_InitListenerImplementor.class)
+    public static class InitListenerCode {
+        @Implementation protected void n_onInitStateChanged(int code) { managed.add("init: code " + code); }
+        @Implementation protected void n_onInitStateChanged(Driving.InitState state) { managed.add("init: " + state); }
+    }
 
     @Implements(BrilabexTrackingManager.class)
     public static class TrackingCode {
@@ -70,10 +79,9 @@ public class MainActivityTest extends DrivingAppHost {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
 
-        // the driving library: initialized through the app's listener, the tracking manager added
+        // the driving library: initialized through the app's listener, the tracking manager added, detection on
         waitFor(() -> activity.trackingManager != null);
         assertTrue(Driving.isInitialized());
-        Driving.getInstance().enableTripDetection();
         deliverStarted(service);
         Engine.upcalls.tripDidStart(1.5, new GpsPosition(1.7e9, 45.8, 15.9, 120, 5, 3, 14, 90));
         ShadowLooper.idleMainLooper();
@@ -82,6 +90,7 @@ public class MainActivityTest extends DrivingAppHost {
         EngineUpcalls.completeInit(null);
         NavigationManager navigation = NavigationManagerProvider.getInstance().get(1, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
+        assertSame(navigation, activity.navigationManager);
         EngineUpcalls.call(navigation, "onSpeedLimitChanged", new SpeedLimitInfo(50f, 62f, true, 0,
                 SpeedLimitInfo.SpeedUnits.Kilometers, 90f, 300, new GeoCoordinates(48.2, 17.2), Collections.emptyList()));
 
@@ -98,6 +107,7 @@ public class MainActivityTest extends DrivingAppHost {
                 "MyMiX.Droid.Managers.EngineInitListener, DriverPortal.Droid",
                 "MyMiX.Droid.Managers.BrilabexTrackingManager, DriverPortal.Droid"), activated);
         assertEquals(activated, registered);
-        assertEquals(List.of("tracking: trip started", "engine: instance", "engine: speed limit"), managed);
+        assertEquals(List.of("init: code " + Driving.STATE_INITIALIZED, "init: Initialized", "tracking: trip started",
+                "engine: instance", "engine: speed limit"), managed);
     }
 }

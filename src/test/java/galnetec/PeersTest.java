@@ -10,10 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.telerik.widget.chart.engine.dataPoints.DataPoint;
 import com.telerik.widget.chart.visualization.cartesianChart.series.categorical.BarSeries;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,11 +34,13 @@ import quanevan.ScoreDetailChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 /** Job 25: the app's screens and controls over their stand-in bases, joined to the Mono stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +61,24 @@ public class PeersTest {
 
 	@Implements(ViewTripFragment.class)
 	public static class ViewTripCode {
+		@RealObject ViewTripFragment fragment;
+
+		@Implementation protected View n_onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+			managed.add("trip: view created");
+			return new View(inflater.getContext());
+		}
+		@Implementation protected void n_onResume() throws Throwable {
+			managed.add("trip: resumed");
+			base("onResume");
+		}
 		@Implementation protected void n_onOffsetChanged(AppBarLayout bar, int offset) { managed.add("trip: offset " + offset); }
+
+		/** What the managed override's base.OnResume() does: Fragment's own method, on this peer. */
+		private void base(String method) throws Throwable {
+			MethodHandles.privateLookupIn(ViewTripFragment.class, MethodHandles.lookup())
+					.findSpecial(Fragment.class, method, MethodType.methodType(void.class), ViewTripFragment.class)
+					.invoke(fragment);
+		}
 	}
 
 	@Implements(ViewTripMapAdapter_OnMapLoadedCallBack.class)
@@ -79,11 +104,15 @@ public class PeersTest {
 		managed.clear();
 		made = null;
 		Context app = RuntimeEnvironment.getApplication();
-		// hosting a Fragment needs the androidx AARs' R classes, which the build doesn't make: its
-		// callbacks are called as the host calls them
+		// each screen opens in an activity, with the view its managed side makes as the content
 		AboutView about = new AboutView();
-		View aboutView = about.onCreateView(LayoutInflater.from(app), null, null);
 		ViewTripFragment trip = new ViewTripFragment();
+		for (Fragment screen : new Fragment[] {about, trip}) {
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+			assertEquals(Lifecycle.State.RESUMED, screen.getLifecycle().getCurrentState());
+			assertSame(host.findViewById(android.R.id.content), screen.requireView().getParent());
+		}
 		trip.onOffsetChanged(null, -40);
 		ViewTripMapAdapter_OnMapLoadedCallBack mapLoaded = new ViewTripMapAdapter_OnMapLoadedCallBack();
 		mapLoaded.onMapLoaded();
@@ -111,8 +140,8 @@ public class PeersTest {
 			assertEquals(peer[1], activated.get(0).typeName);
 			assertEquals(Arrays.asList(peer).subList(2, peer.length), Arrays.asList(activated.get(0).arguments));
 		}
-		assertSame(made, aboutView);
-		assertEquals(List.of("about: view created", "trip: offset -40", "trip map: loaded", "chart: tooltip for score",
+		assertSame(made, about.getView());
+		assertEquals(List.of("about: view created", "trip: view created", "trip: resumed", "trip: offset -40", "trip map: loaded", "chart: tooltip for score",
 				"bar: point rendered"), managed);
 	}
 }
