@@ -28,7 +28,8 @@ public class MainActivity
 	{
 		drivingInitListener = new mono.com.brilabex.driving.Driving_InitListenerImplementor ();
 		// Each state goes to the app's listener; the managed handler that reacts to it is not here,
-		// so the start itself adds the tracking manager and switches detection on once the library is initialized.
+		// so the start itself adds the tracking manager and switches detection on once the library
+		// is initialized.
 		com.brilabex.driving.Driving.InitListener onInitialized = new com.brilabex.driving.Driving.InitListener () {
 			@Override
 			public void onInitStateChanged (int state)
@@ -61,7 +62,8 @@ public class MainActivity
 		engineInitListener = new EngineInitListener ();
 		com.brilabex.sdk.BrilabexEngine.INSTANCE.initialize (
 				new com.brilabex.sdk.context.BrilabexContextInitRequest (readEngineConfiguration (), this), engineInitListener);
-		// The provider answers once the engine is up; it holds the manager only weakly, so the Activity keeps it.
+		// The provider answers once the engine is up; it holds the manager only weakly, so the
+		// Activity keeps it.
 		com.brilabex.sdk.navigation.NavigationManagerProvider.getInstance (new com.brilabex.sdk.context.CoreInitCallback<com.brilabex.sdk.navigation.NavigationManager> () {
 			@Override
 			public void onInstance (com.brilabex.sdk.navigation.NavigationManager navigationManager)

@@ -72,10 +72,8 @@ open class MapSurface(
     override fun getCameraDataModel(): Camera.CameraModel = simpleCameraDataModel
 
     private fun destroyMapView() {
-        mapView ?: return
-        mapView?.run {
-            glSurfaceListener?.destroySurface()
-        }
+        val view = mapView ?: return
+        view.glSurfaceListener?.destroySurface()
 
         // The wrapper outlives each map view, so it is reset when a map view is torn down.
         mapInitListener.onDestroy()
