@@ -119,6 +119,9 @@ public class TripUploadTest extends DrivingAppHost {
             assertEquals("+0100", uploadedTimeZone()); // 14 Nov 2023: standard time
             sendReport(1.69e9);
             assertEquals("+0200", uploadedTimeZone()); // 22 Jul 2023: daylight saving time
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));
+            sendReport(1.7e9);
+            assertEquals("+0000", uploadedTimeZone()); // 14 Nov 2023: offset +00:00
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -201,11 +201,10 @@ class TripReporter(val context: Context) {
         // The offset in effect at the trip's start, daylight saving included only when it applies.
         val offset = TimeZone.getDefault().getOffset(timeMillis)
         val hours = offset / 3600000
-        // Division truncates toward zero, so the sign is taken from hours, not offset. For a
-        // 19800000 ms offset, hours 5 and minutes 30 give "+0530". An offset under one hour,
-        // including zero, gets '-'.
+        // Division truncates toward zero, so the sign is taken from offset, not hours. For a
+        // 19800000 ms offset, hours 5 and minutes 30 give "+0530". A zero offset gets '+'.
         val minutes = (abs(offset) % 3600000) / 60000
-        return String.format("%s%02d%02d", if (hours > 0) '+' else '-', abs(hours), minutes)
+        return String.format("%s%02d%02d", if (offset >= 0) '+' else '-', abs(hours), minutes)
     }
 
     private fun getTripEndReasonString(endReason: Int): String {
