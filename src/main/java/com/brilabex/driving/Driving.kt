@@ -474,8 +474,8 @@ class Driving private constructor(c: Context) {
         // it in the foreground. If several calls arrive before the connection, only the last
         // intent is delivered.
         if (remoteService == null) {
-            // serviceIntent is never cleared, so every later onServiceConnected starts the last
-            // kept intent again.
+            // serviceIntent is cleared once onServiceConnected has started it, so a later
+            // reconnection does not start it again.
             serviceIntent = startServiceIntent
             ctx.bindService(startServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
         } else {
@@ -833,6 +833,7 @@ class Driving private constructor(c: Context) {
                 // This uses the constructor context c captured by this object, not wContext.
                 ContextCompat.startForegroundService(c, it)
             }
+            serviceIntent = null
         }
 
         override fun onServiceDisconnected(className: ComponentName?) {
