@@ -117,19 +117,21 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 		}
 
 		// The callback is stored before the queued actions run, so a simulation started from the
-		// queue can report its state. Calls queued by doWhenBound run once, in order, and the
-		// queue is then emptied.
+		// queue can report its state. Calls queued by doWhenBound are taken from the queue and
+		// run once, in order.
 		override fun registerCallback(callback: IServiceCallback?) {
 			serviceCallback = callback
 			nativeInterface?.drivingInterface?.serviceCallback = callback
 			startForeground()
-			isBound = true
+			val actions = synchronized(postBindActions) {
+				isBound = true
+				postBindActions.toList().also { postBindActions.clear() }
+			}
 
-			if (postBindActions.isNotEmpty()) {
-				for (action in postBindActions) {
+			if (actions.isNotEmpty()) {
+				for (action in actions) {
 					action()
 				}
-				postBindActions.clear()
 			}
 		}
 
@@ -183,10 +185,12 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 	 * registerCallback. onUnbind sets the flag back to false, so later actions queue again.
 	 */
 	private fun doWhenBound(action: () -> Unit) {
-		if (isBound) {
+		val runNow = synchronized(postBindActions) {
+			if (!isBound) postBindActions.add(action)
+			isBound
+		}
+		if (runNow) {
 			action()
-		} else {
-			postBindActions.add(action)
 		}
 	}
 
