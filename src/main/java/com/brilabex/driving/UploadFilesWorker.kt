@@ -18,6 +18,7 @@ abstract class UploadFilesWorker(context: Context, workerParams: WorkerParameter
     private fun authenticateSync(user: User): Boolean {
         val monitor = Object()
         var authSuccess = false
+        shouldDeleteData = false
 
         // If the callback never arrives, wait returns after WAIT_TIMEOUT and authSuccess stays
         // false, so a timeout counts as a failed authentication.
