@@ -1,6 +1,7 @@
 package com.brilabex.driving.api.request
 
 import com.google.gson.annotations.SerializedName
+import java.util.Locale
 
 @Suppress("LeakingThis")
 internal class MonthlyStatsBody private constructor(
@@ -39,8 +40,8 @@ internal class MonthlyStatsBody private constructor(
             }
 
             // The month is zero-padded, so month 3 becomes "03" and the value reads year/03.
-            start = String.format("%d/%02d", startYear, startMonth)
-            end = String.format("%d/%02d", endYear, endMonth)
+            start = String.format(Locale.US, "%d/%02d", startYear, startMonth)
+            end = String.format(Locale.US, "%d/%02d", endYear, endMonth)
         }
 
         fun build(): MonthlyStatsBody {
