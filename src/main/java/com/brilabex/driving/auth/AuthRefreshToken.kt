@@ -32,7 +32,7 @@ class AuthRefreshToken {
         authApi.refreshToken(request).enqueue(object : retrofit2.Callback<AuthResponse> {
             override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                 val errorMsg: String = "error while 'refreshToken': " +
-                        "refreshToken=$refreshToken message=${t.message}"
+                        "message=${t.message}"
                 // -4 marks a transport failure here, apart from HTTP codes and from
                 // Authentication's -1 to -3.
                 callback.onResult(Result(null, false, errorMsg, -4, null))
@@ -52,7 +52,7 @@ class AuthRefreshToken {
                     }
                 }
                 val errorMsg: String = "error while 'refreshToken': " +
-                        "refreshToken=$refreshToken code=${response.code()}"
+                        "code=${response.code()}"
                 callback.onResult(Result(null, false, errorMsg, response.code(), null))
             }
         })
