@@ -25,6 +25,7 @@ internal class GeofenceLogger(context: Context) {
             return
 
         val backupFile = File(FileManager.getUserDir(context), "geo.data.bak")
+        backupFile.delete()
         val inputStream = FileInputStream(geoLogFile)
         val dataInputStream = DataInputStream(inputStream)
         val writer = BinaryFileWriter(backupFile)
