@@ -257,7 +257,7 @@ class MobileServicesWrapper(context: Context, val connectionListener: ApiConnect
     fun getLastLocation(resultCallback: (Location) -> Unit) {
         fusedLocationClient.lastLocation.addOnCompleteListener {
             // A null last location is dropped silently, so the callback may never run.
-            if (it.result != null) {
+            if (it.isSuccessful && it.result != null) {
                 resultCallback.invoke(it.result!!)
             }
         }
