@@ -40,6 +40,7 @@ internal object BackupNotification {
             .setContentText(
                 prefs.getString(PREF_NOTIFICATION_TEXT, DEFAULT_NOTIFICATION_TEXT)
             )
+            .setSmallIcon(context.applicationInfo.icon)
         val notification = builder.build()
         // Falls back to 456 when no ID was saved with the channel.
         val notificationId = prefs.getInt(PREF_NOTIFICATION_ID, DEFAULT_NOTIFICATION_ID)
