@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -113,6 +114,7 @@ public class TripUploadTest extends DrivingAppHost {
     @Test
     public void timeZoneIsTheOffsetInEffectAtEachTripsStart() throws Exception {
         TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Zagreb"));
         try {
             engineSendsReport();
@@ -122,8 +124,13 @@ public class TripUploadTest extends DrivingAppHost {
             TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));
             sendReport(1.7e9);
             assertEquals("+0000", uploadedTimeZone()); // 14 Nov 2023: offset +00:00
+            // A device whose language writes other digits still sends ASCII ones.
+            Locale.setDefault(Locale.forLanguageTag("fa"));
+            sendReport(1.7e9);
+            assertEquals("+0000", uploadedTimeZone());
         } finally {
             TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
         }
     }
 

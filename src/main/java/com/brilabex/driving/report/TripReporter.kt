@@ -204,7 +204,7 @@ class TripReporter(val context: Context) {
         // Division truncates toward zero, so the sign is taken from offset, not hours. For a
         // 19800000 ms offset, hours 5 and minutes 30 give "+0530". A zero offset gets '+'.
         val minutes = (abs(offset) % 3600000) / 60000
-        return String.format("%s%02d%02d", if (offset >= 0) '+' else '-', abs(hours), minutes)
+        return String.format(Locale.US, "%s%02d%02d", if (offset >= 0) '+' else '-', abs(hours), minutes)
     }
 
     private fun getTripEndReasonString(endReason: Int): String {
