@@ -17,6 +17,7 @@ import com.brilabex.driving.utils.Utils
 
 import java.io.File
 import java.io.FileReader
+import java.io.IOException
 import java.util.Date
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -69,11 +70,19 @@ class UploadTripWorker(context: Context, workerParams: WorkerParameters) : Uploa
             ReportFileType.Zip -> {
                 return trip.parentFile?.let {
                     val hashFile = File(it, "trip.hash")
-                    FileReader(hashFile).use { reader -> reader.readText() }
+                    try {
+                        FileReader(hashFile).use { reader -> reader.readText() }
+                    } catch (e: IOException) {
+                        null
+                    }
                 }
             }
             ReportFileType.Json -> {
-                return FileReader(trip).use { reader -> reader.readText() }.let {
+                return try {
+                    FileReader(trip).use { reader -> reader.readText() }
+                } catch (e: IOException) {
+                    null
+                }?.let {
                     TripHash.get(it)
                 }
             }
