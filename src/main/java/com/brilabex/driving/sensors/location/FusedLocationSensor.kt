@@ -33,7 +33,7 @@ internal class FusedLocationSensor(context: Context, nativeInterface: DrivingNat
     private val geofencePendingIntent = DrivingService.getGeofencingPendingIntent(context)
 
     /** PendingIntent passed when requesting location updates. */
-    private val locationUpdatesPendingIntent = DrivingService.getLocationUpdatesPendingIntent(context)
+    private var locationUpdatesPendingIntent = DrivingService.getLocationUpdatesPendingIntent(context)
 
     /**
      * No geofence log is kept in developer mode; every logger call below is null-safe.
@@ -98,6 +98,7 @@ internal class FusedLocationSensor(context: Context, nativeInterface: DrivingNat
     }
 
     override fun start() {
+        locationUpdatesPendingIntent = DrivingService.getLocationUpdatesPendingIntent(context)
         super.start()
 
         if (mobileServices.isConnected()) {
@@ -213,7 +214,7 @@ internal class FusedLocationSensor(context: Context, nativeInterface: DrivingNat
                 Logger.logD("GEOFENCE -> create ${geofenceLocation.toLogString()}", true)
 
                 // create geofence object
-                mobileServices.createGeofences(location, geofencePendingIntent) { success ->
+                mobileServices.createGeofences(geofenceLocation, geofencePendingIntent) { success ->
                     if (success) {
                         geofenceLogger?.logNewGeofence(geofenceLocation.latitude, geofenceLocation.longitude, GEOFENCE_RADIUS.toDouble())
                     } else {
