@@ -19,22 +19,24 @@ internal class LogEntry(
 
     /**
      * Layout: one format byte (0), date, severity, message length and bytes, then version length
-     * and bytes. readFromBinFile must read the fields in this same order. Write errors are only
-     * printed.
+     * and bytes. readFromBinFile must read the fields in this same order. Write errors are
+     * printed and the partly written file is deleted.
      */
     fun writeToBinFile(file: File) {
         try {
-            val outStream = FileOutputStream(file)
-            outStream.write(0) // version
-            outStream.write(date.toByteArray())
-            outStream.write(severity.toInt().toByteArray())
-            outStream.write(message.toByteArray().size.toByteArray())
-            outStream.write(message.toByteArray())
-            outStream.write(version.toByteArray().size.toByteArray())
-            outStream.write(version.toByteArray())
-            outStream.close()
+            FileOutputStream(file).use { outStream ->
+                outStream.write(0) // version
+                outStream.write(date.toByteArray())
+                outStream.write(severity.toInt().toByteArray())
+                outStream.write(message.toByteArray().size.toByteArray())
+                outStream.write(message.toByteArray())
+                outStream.write(version.toByteArray().size.toByteArray())
+                outStream.write(version.toByteArray())
+                outStream.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
         }
     }
 
@@ -44,17 +46,18 @@ internal class LogEntry(
          * checked. Read errors propagate to the caller.
          */
         fun readFromBinFile(file: File): LogEntry? {
-            val inStream = FileInputStream(file)
+            FileInputStream(file).use { inStream ->
 
-            inStream.read() // file format version
-            val date = inStream.readLong()
-            val severity = inStream.readInt()
-            val messageLength = inStream.readInt()
-            val message = inStream.readString(messageLength)
-            val versionLength = inStream.readInt()
-            val version = inStream.readString(versionLength)
+                inStream.read() // file format version
+                val date = inStream.readLong()
+                val severity = inStream.readInt()
+                val messageLength = inStream.readInt()
+                val message = inStream.readString(messageLength)
+                val versionLength = inStream.readInt()
+                val version = inStream.readString(versionLength)
 
-            return LogEntry(date, LogSeverity.fromInt(severity), message, version)
+                return LogEntry(date, LogSeverity.fromInt(severity), message, version)
+            }
         }
     }
 
