@@ -48,7 +48,12 @@ class UploadLogsWorker(appContext: Context, params: WorkerParameters)
         }
         val jsonArray = JSONArray()
         logs.forEach { log ->
-            val entry = LogEntry.readFromBinFile(log)
+            val entry = try {
+                LogEntry.readFromBinFile(log)
+            } catch (e: Exception) {
+                Log.e("Driving", "Failed to read log file: ${log.canonicalPath}")
+                null
+            }
             if (entry != null) {
                 jsonArray.put(entry.toJson())
             }
@@ -65,9 +70,9 @@ class UploadLogsWorker(appContext: Context, params: WorkerParameters)
             val mergedFile = File(userDirPath, "${MERGED_FILE_PREFIX}${System.currentTimeMillis()}.json")
 
             try {
-                val out = OutputStreamWriter(FileOutputStream(mergedFile))
-                out.write(jsonArray.toString())
-                out.close()
+                OutputStreamWriter(FileOutputStream(mergedFile)).use { out ->
+                    out.write(jsonArray.toString())
+                }
                 return true
             } catch (e: IOException) {
                 Log.e("Driving", "Failed to write merged log file: ${mergedFile.canonicalPath}")
