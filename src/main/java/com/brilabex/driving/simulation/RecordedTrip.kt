@@ -38,11 +38,15 @@ class RecordedTrip(val name: String, internal val dir: File) {
         // Metadata
         if (isValid && metaFile != null) {
             val stream = LittleEndianDataInputStream(FileInputStream(metaFile))
-            // The meta layout is one int, then start and end as little-endian doubles in epoch
-            // seconds. Each is scaled to milliseconds, so 1.5 becomes 1500 ms.
-            stream.readInt() // Skip leading int
-            startDate = Date((stream.readDouble() * 1000.0).toLong())
-            endDate = Date((stream.readDouble() * 1000.0).toLong())
+            try {
+                // The meta layout is one int, then start and end as little-endian doubles in epoch
+                // seconds. Each is scaled to milliseconds, so 1.5 becomes 1500 ms.
+                stream.readInt() // Skip leading int
+                startDate = Date((stream.readDouble() * 1000.0).toLong())
+                endDate = Date((stream.readDouble() * 1000.0).toLong())
+            } finally {
+                stream.close()
+            }
         } else {
             startDate = null
             endDate = null
