@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -28,13 +29,13 @@ public class SimulationTest extends DrivingAppHost {
     }
 
     /** Writes a recording as the engine does: little-endian meta, accelerometer, gyroscope and GPS files. */
-    private static void record(File dir, String name, double start) throws Exception {
+    private static void record(File dir, String name, double start, int samples) throws Exception {
         ByteBuffer meta = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putDouble(start)
-                .putDouble(start + SAMPLES * 0.02);
-        ByteBuffer acc = ByteBuffer.allocate(SAMPLES * 32).order(ByteOrder.LITTLE_ENDIAN);
-        ByteBuffer gyro = ByteBuffer.allocate(SAMPLES * 32).order(ByteOrder.LITTLE_ENDIAN);
-        ByteBuffer gps = ByteBuffer.allocate(SAMPLES / 50 * 64).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < SAMPLES; i++) {
+                .putDouble(start + samples * 0.02);
+        ByteBuffer acc = ByteBuffer.allocate(samples * 32).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer gyro = ByteBuffer.allocate(samples * 32).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer gps = ByteBuffer.allocate((samples + 49) / 50 * 64).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < samples; i++) {
             acc.putDouble(start + i * 0.02).putDouble(i).putDouble(0.1).putDouble(9.8);
             gyro.putDouble(start + i * 0.02 + 0.01).putDouble(i).putDouble(0.0).putDouble(0.0);
             if (i % 50 == 0) {
@@ -53,8 +54,8 @@ public class SimulationTest extends DrivingAppHost {
         Driving driving = initialized();
         ServiceController<DrivingService> service = serviceHost();
         File nativeDir = userDir("native");
-        record(nativeDir, "evening", 1700040000.0);
-        record(nativeDir, "morning", 1700000000.0);
+        record(nativeDir, "evening", 1700040000.0, SAMPLES);
+        record(nativeDir, "morning", 1700000000.0, SAMPLES);
         // Without meta, gyroscope and GPS files a recording cannot be played and is not listed.
         write(new File(nativeDir, "partial.acc"), ByteBuffer.allocate(32));
         SimulationManager simulation = driving.getSimulationManager();
@@ -92,5 +93,22 @@ public class SimulationTest extends DrivingAppHost {
             assertEquals("inputAccData[" + (double) i + "]", acc.get(i));
         }
         assertEquals(null, simulation.getSimulationStateLiveData().getValue().getTrip());
+    }
+
+    @Test
+    public void recordingThatEndsInsideARecordPlaysToItsEnd() throws Exception {
+        Driving driving = initialized();
+        ServiceController<DrivingService> service = serviceHost();
+        File nativeDir = userDir("native");
+        record(nativeDir, "cut", 1700000000.0, 20);
+        // The GPS file ends 10 bytes into a record, as when recording stopped mid-write.
+        Files.write(new File(nativeDir, "cut.gps").toPath(), new byte[10], StandardOpenOption.APPEND);
+        SimulationManager simulation = driving.getSimulationManager();
+
+        assertTrue(simulation.play(simulation.getRecordedTrips().get(0)));
+        deliverStarted(service);
+
+        assertEngineGets("setSimulationEnabled[false]");
+        assertFalse(simulation.getSimulationStateLiveData().getValue().isRunning());
     }
 }

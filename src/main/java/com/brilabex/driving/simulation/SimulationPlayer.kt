@@ -56,7 +56,7 @@ class SimulationPlayer(private val nativeInterface: DrivingNative?, private val 
     private fun readGps(stream: LittleEndianDataInputStream): GpsData? {
         // The file order is time, lat, lon, hAccuracy, altitude, vAccuracy, speed, bearing, which
         // differs from the constructor order.
-        if (stream.available() == 0) {
+        if (stream.available() < 64) {
             return null
         }
         val time = stream.readDouble()
@@ -71,7 +71,7 @@ class SimulationPlayer(private val nativeInterface: DrivingNative?, private val 
     }
 
     private fun readPedo(stream: LittleEndianDataInputStream?): PedoData? {
-        if (stream == null || stream.available() == 0) {
+        if (stream == null || stream.available() < 12) {
             return null
         }
         // Each record is an int step count followed by a double time, 12 bytes. Time comes last
@@ -82,7 +82,7 @@ class SimulationPlayer(private val nativeInterface: DrivingNative?, private val 
     }
 
     private fun readMotionActivity(stream: LittleEndianDataInputStream?): MotionActivityData? {
-        if (stream == null || stream.available() == 0) {
+        if (stream == null || stream.available() < 48) {
             return null
         }
         // Time comes last, after the five activity values.
@@ -96,7 +96,7 @@ class SimulationPlayer(private val nativeInterface: DrivingNative?, private val 
     }
 
     private fun readAltimeter(stream: LittleEndianDataInputStream?): AltimeterData? {
-        if (stream == null || stream.available() == 0) {
+        if (stream == null || stream.available() < 24) {
             return null
         }
         val altitude = stream.readDouble()
@@ -179,7 +179,6 @@ class SimulationPlayer(private val nativeInterface: DrivingNative?, private val 
             nativeInterface.setSimulationEnabled(true)
             nativeInterface.manualStartTrip()
 
-            simulationThreadRunning.set(true)
             Log.d("Driving","Simulation thread started...")
             val accStream = LittleEndianDataInputStream(FileInputStream(trip.accFile))
             val gyroStream = LittleEndianDataInputStream(FileInputStream(trip.gyroFile))
@@ -331,6 +330,7 @@ class SimulationPlayer(private val nativeInterface: DrivingNative?, private val 
             thread = null
             Log.d("Driving","Simulation thread finished")
         }
+        simulationThreadRunning.set(true)
         t.start()
         thread = t
     }
