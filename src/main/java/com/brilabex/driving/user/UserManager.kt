@@ -80,7 +80,7 @@ internal object UserManager {
             userDir.mkdirs()
         }
         try {
-            if (isEncryptionSupported) {
+            if (isEncryptionSupported && encryption != null) {
                 val userFileEncrypted = File(user.dirPath, USER_PROPERTIES_FILE_ENCRYPTED)
                 if (!userFileEncrypted.exists()) {
                     userFileEncrypted.createNewFile()
@@ -125,7 +125,12 @@ internal object UserManager {
         } else {
             file = File(directory, USER_PROPERTIES_FILE_ENCRYPTED)
             if (file.exists()) {
-                reader = encryption?.reader(file)
+                reader = try {
+                    encryption?.reader(file)
+                } catch (e: Exception) {
+                    Logger.logE("Error while reading user: ${e.message}")
+                    return null
+                }
             }
         }
         var user: User? = null
