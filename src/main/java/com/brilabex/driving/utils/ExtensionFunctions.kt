@@ -22,7 +22,7 @@ fun Double.equalsEpsilon(anotherDouble: Double, epsilon: Double = 0.001) = abs(a
  */
 fun Double.format(digits: Int) = "%.${digits}f".format(this)
 
-fun Double.radToDeg() = this * 57.295827908797776
+fun Double.radToDeg() = this * (180.0 / Math.PI)
 
 /**
  * Example: 36 kph becomes 10 m/s.
@@ -48,7 +48,7 @@ fun Location.toLogString(): String {
 }
 
 val Location.isValid : Boolean
-    get() = (this.longitude >= -180 && this.longitude <= 180 && this.latitude >= -90 && this.latitude <= 90) || this.accuracy < 0
+    get() = (this.longitude >= -180 && this.longitude <= 180 && this.latitude >= -90 && this.latitude <= 90) && this.accuracy >= 0
 
 fun Exception.stackTraceToString(): String {
     val sw = StringWriter()
