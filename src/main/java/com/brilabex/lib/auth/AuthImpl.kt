@@ -53,9 +53,9 @@ class AuthImpl(
      * @param config - Auth config to compare to stored hash
      */
     private fun initAuthConfig(storage: Storage, config: AuthConfig) {
-        // A config hash mismatch only matters while a token is held; with no valid token the new
+        // A config hash mismatch only matters while a token is held; with no token the new
         // hash is simply stored.
-        if (accessToken.isValid()) { //authenticated user or authenticated as device
+        if (!accessToken.isEmpty()) { //authenticated user or authenticated as device
             val configHash = storage.getString("config_hash")
             if (configHash == null) {
                 //no stored hash yet
