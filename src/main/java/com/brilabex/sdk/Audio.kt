@@ -136,9 +136,9 @@ data class Audio(
                 }
 
                 /**
-                 * Passes the builder's own set to the new settings.
+                 * Passes a copy of the builder's set to the new settings.
                  */
-                fun build(): AudioFlagSettings = AudioFlagSettings(flags)
+                fun build(): AudioFlagSettings = AudioFlagSettings(flags.toSet())
             }
 
             /**
