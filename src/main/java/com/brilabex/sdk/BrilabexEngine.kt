@@ -38,7 +38,7 @@ public object BrilabexEngine {
      *
      * **Hitting Alt+Enter on the call to @Deprecated should suggest a quick replacement.**
      */
-    @Deprecated("Use initialize() which consumes the BrilabexContextInitRequest. Hitting Alt+Enter in a kotlin file should suggest a quick replacement, but we recommend creating a BrilabexContextInitRequest() outside of the function.", ReplaceWith("initialize(BrilabexContextInitRequest(jsonConfig,context,tracking,logConnector),callback)", "com.brilabex.sdk.context.BrilabexContextInitRequest"), DeprecationLevel.WARNING)
+    @Deprecated("Use initialize() which consumes the BrilabexContextInitRequest. Hitting Alt+Enter in a kotlin file should suggest a quick replacement, but we recommend creating a BrilabexContextInitRequest() outside of the function.", ReplaceWith("initialize(BrilabexContextInitRequest(jsonConfig,context,tracking,connector),callback)", "com.brilabex.sdk.context.BrilabexContextInitRequest"), DeprecationLevel.WARNING)
     public fun initialize(context: Context, tracking: Tracking?, connector: LogConnector?, jsonConfig: String, callback: OnInitCallback?) {
         // Errors are always logged before being forwarded. With a null callback the error is only
         // logged and the instance is dropped.
