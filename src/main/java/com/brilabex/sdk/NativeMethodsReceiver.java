@@ -50,9 +50,14 @@ public abstract class NativeMethodsReceiver {
      */
     @SuppressWarnings("unchecked")
     protected <T extends NativeListener> void callMethod(Class<T> clazz, NativeCallback<T> callback) {
-        // Never null: getListeners creates an empty map when none exists, and then no callback
-        // runs.
-        Map<T, Executor> listenerHashMap = (Map<T, Executor>) getListeners(clazz);
+        // Null when no listener of this type is registered, and then no callback runs.
+        Map<T, Executor> listenerHashMap;
+        synchronized (this) {
+            listenerHashMap = (Map<T, Executor>) sListeners.get(clazz.getName().hashCode());
+        }
+        if (listenerHashMap == null) {
+            return;
+        }
         for (Map.Entry<T, Executor> entry : listenerHashMap.entrySet()) {
             T listener = entry.getKey();
             Executor executor = entry.getValue();
@@ -82,7 +87,7 @@ public abstract class NativeMethodsReceiver {
      * @return count of listeners of this type
      */
     @SuppressWarnings("unchecked")
-    protected <T extends NativeListener> int register(Class<T> clazz, T listener, @Nullable Executor executor) {
+    protected synchronized <T extends NativeListener> int register(Class<T> clazz, T listener, @Nullable Executor executor) {
         // A listener is a map key, so registering it again only replaces its executor.
         Map<T, Executor> listenerHashMap = (Map<T, Executor>) getListeners(clazz);
         if (executor != null) {
@@ -107,7 +112,7 @@ public abstract class NativeMethodsReceiver {
      * @param <T> type must extend NativeListener
      * @return count of listeners of this type
      */
-    protected <T extends NativeListener> int unregister(Class<T> clazz, T listener) {
+    protected synchronized <T extends NativeListener> int unregister(Class<T> clazz, T listener) {
         Map<T, Executor> listenerHashMap = getListeners(clazz);
         listenerHashMap.remove(listener);
         // Drops the empty map so size() counts only types that still have listeners. Removing a
@@ -122,7 +127,7 @@ public abstract class NativeMethodsReceiver {
      *
      * @return count of listener types
      */
-    protected int size() {
+    protected synchronized int size() {
         return sListeners.size();
     }
 
@@ -131,7 +136,7 @@ public abstract class NativeMethodsReceiver {
      * @param clazz class of implementation of interface extending {@link NativeListener}
      * @return listeners of <code>clazz</code>
      */
-    protected <T extends NativeListener> Map<T, Executor> getListeners(Class<T> clazz) {
+    protected synchronized <T extends NativeListener> Map<T, Executor> getListeners(Class<T> clazz) {
         // The key depends only on the class name, so the same class always maps to the same entry.
         int hashCode = clazz.getName().hashCode();
         @SuppressWarnings("unchecked")
