@@ -54,18 +54,25 @@ public class AudioManagerProvider {
     /**
      * synchronized so concurrent initialization callbacks cannot build two managers.
      */
-    private static synchronized void checkInstance(BrilabexContext context) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new AudioManager());
-            // One destroy listener is added per new manager. Clearing the cache makes the next
-            // request after context destruction create a fresh manager.
-            context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+    private static synchronized AudioManager checkInstance(BrilabexContext context) {
+        WeakReference<AudioManager> instance = sInstance;
+        AudioManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new AudioManager();
+            sInstance = new WeakReference<>(manager);
+            // One destroy listener is added per context, as a collected manager's listener stays.
+            // Clearing the cache makes the next request after context destruction create a fresh
+            // manager.
+            if (instance == null) {
+                context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     /**
@@ -77,8 +84,7 @@ public class AudioManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
@@ -100,8 +106,7 @@ public class AudioManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
