@@ -60,9 +60,7 @@ public class AudioSettingsProvider
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                // Must run before sInstance is read, since it sets sInstance for this context.
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
@@ -88,8 +86,7 @@ public class AudioSettingsProvider
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
@@ -103,18 +100,24 @@ public class AudioSettingsProvider
      * Synchronized so concurrent init callbacks create only one instance and register only one
      * destroy listener between them.
      */
-    private static synchronized void checkInstance(BrilabexContext context) {
+    private static synchronized AudioSettings checkInstance(BrilabexContext context) {
         // A null holder and a collected referent are both treated as having no instance.
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new AudioSettings());
-            // Registered once per created instance. Clearing sInstance on destroy makes the next
+        WeakReference<AudioSettings> instance = sInstance;
+        AudioSettings audioSettings = instance == null ? null : instance.get();
+        if (audioSettings == null) {
+            audioSettings = new AudioSettings();
+            sInstance = new WeakReference<>(audioSettings);
+            // Registered once per context. Clearing sInstance on destroy makes the next
             // context build its own instance instead of reusing one tied to the old context.
-            context.addOnDestroyListener(new com.brilabex.sdk.context.BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+            if (instance == null) {
+                context.addOnDestroyListener(new com.brilabex.sdk.context.BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return audioSettings;
     }
 }
