@@ -4,6 +4,7 @@ import com.brilabex.lib.auth.Auth
 import com.brilabex.lib.auth.AuthConfig
 import com.brilabex.lib.auth.AuthHttp
 import com.brilabex.lib.auth.Storage
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** Adapts the auth library to the SDK's auth types. */
 class AuthLibWrapper(authConfig: AuthConfig, authStorage: Storage, authHttp: AuthHttp) {
@@ -11,7 +12,7 @@ class AuthLibWrapper(authConfig: AuthConfig, authStorage: Storage, authHttp: Aut
      * Listeners are notified in registration order. addSignInStateChangeListener skips duplicates,
      * so each listener gets an event once.
      */
-    private val signInStateChangeListeners = ArrayList<SignInStateChangeListener>()
+    private val signInStateChangeListeners = CopyOnWriteArrayList<SignInStateChangeListener>()
 
     /**
      * One library listener fans out to every SDK listener and converts state and error types. It
