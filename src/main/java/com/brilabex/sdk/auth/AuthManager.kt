@@ -7,6 +7,7 @@ import com.brilabex.sdk.context.BrilabexContext
  */
 class AuthManager {
     private val authWrapper: AuthLibWrapper
+    private val signInStateChangeListeners = mutableSetOf<SignInStateChangeListener>()
 
     /**
      * The wrapper comes from BrilabexContext, so every AuthManager works with the wrapper that call
@@ -38,14 +39,18 @@ class AuthManager {
      * Add listener to changes to the authentication status.
      * A listener that was already added is not added again.
      */
+    @Synchronized
     fun addSignInStateChangeListener(signInStateChangeListener: SignInStateChangeListener) {
+        signInStateChangeListeners.add(signInStateChangeListener)
         authWrapper.addSignInStateChangeListener(signInStateChangeListener)
     }
 
     /**
      * Remove [signInStateChangeListener] from the authentication status change listeners.
      */
+    @Synchronized
     fun removeSignInStateChangeListener(signInStateChangeListener: SignInStateChangeListener) {
+        signInStateChangeListeners.remove(signInStateChangeListener)
         authWrapper.removeSignInStateChangeListener(signInStateChangeListener)
     }
 
@@ -87,12 +92,15 @@ class AuthManager {
      */
     @Synchronized
     private fun destroy() {
-        authWrapper.onDestroy()
+        for (listener in signInStateChangeListeners) {
+            authWrapper.removeSignInStateChangeListener(listener)
+        }
+        signInStateChangeListeners.clear()
     }
 
     /**
-     * This runs when the manager is collected and clears the wrapper's listener list, including
-     * listeners added through any other AuthManager holding that wrapper.
+     * This runs when the manager is collected and removes from the wrapper the listeners that
+     * were added through this AuthManager.
      */
     protected fun finalize() {
         destroy()
