@@ -28,11 +28,17 @@ public class AuthManagerProvider {
 	 * Builds a manager when none exists or the old one was collected. The destroy listener drops
 	 * the reference, so the first request after the context is destroyed gets a fresh manager.
 	 */
-	private static synchronized void checkInstance(BrilabexContext brilabexContext) {
-		if (sInstance == null || sInstance.get() == null) {
-			sInstance = new WeakReference<>(new AuthManager());
-			brilabexContext.addOnDestroyListener(() -> sInstance = null);
+	private static synchronized AuthManager checkInstance(BrilabexContext brilabexContext) {
+		WeakReference<AuthManager> instance = sInstance;
+		AuthManager manager = instance == null ? null : instance.get();
+		if (manager == null) {
+			manager = new AuthManager();
+			sInstance = new WeakReference<>(manager);
+			if (instance == null) {
+				brilabexContext.addOnDestroyListener(() -> sInstance = null);
+			}
 		}
+		return manager;
 	}
 
 	/**
@@ -59,8 +65,7 @@ public class AuthManagerProvider {
 		BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
 			@Override
 			public void onInstance(BrilabexContext sdkInstance) {
-				checkInstance(sdkInstance);
-				callback.onInstance(sInstance.get());
+				callback.onInstance(checkInstance(sdkInstance));
 			}
 
 			@Override
@@ -74,8 +79,7 @@ public class AuthManagerProvider {
 		BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
 			@Override
 			public void onInstance(BrilabexContext sdkInstance) {
-				checkInstance(sdkInstance);
-				callback.onInstance(sInstance.get());
+				callback.onInstance(checkInstance(sdkInstance));
 			}
 
 			@Override
