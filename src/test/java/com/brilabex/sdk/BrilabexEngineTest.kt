@@ -75,7 +75,7 @@ class BrilabexEngineTest {
     }
 
     @Test
-    fun engineStartThatFailsReachesTheCallbackAsItsError() {
+    fun engineStartThatFailsReachesTheCallbackAsItsErrorAndARetryIsWaitedFor() {
         val callback = EngineUpcalls.InitCallback()
         val json = buildJsonConfig { authentication("app-key") }
         BrilabexEngine.initialize(BrilabexContextInitRequest(json, app), callback)
@@ -85,5 +85,13 @@ class BrilabexEngineTest {
         assertEquals("licence refused", callback.error?.message)
         assertNull(callback.instance)
         assertFalse(BrilabexContext.getInstance().isInitialized)
+
+        // A manager asked for while a second start runs waits for that start, not the first error.
+        BrilabexEngine.initialize(BrilabexContextInitRequest(json, app), EngineUpcalls.InitCallback())
+        val onlineManager = OnlineManagerProvider.getInstance()
+        val answeredBeforeTheStartEnded = onlineManager.isDone
+        EngineUpcalls.completeInit(null)
+        assertFalse(answeredBeforeTheStartEnded)
+        assertNotNull(onlineManager.get(1, TimeUnit.SECONDS))
     }
 }

@@ -79,7 +79,7 @@ public final class BrilabexContext extends NativeMethodsReceiver {
 
 		boolean sdkInitialized;
 		synchronized (sInstance) {
-			sdkInitialized = sdkInstance.mSdkInitialized;
+			sdkInitialized = sdkInstance.mSdkInitialized && !sdkInstance.mIsInitializing;
 
 			if (!sdkInitialized) {
 				sdkInstance.register(OnInitCallback.class, callback);
@@ -99,7 +99,7 @@ public final class BrilabexContext extends NativeMethodsReceiver {
 
 		boolean sdkInitialized;
 		synchronized (sInstance) {
-			sdkInitialized = sdkInstance.mSdkInitialized;
+			sdkInitialized = sdkInstance.mSdkInitialized && !sdkInstance.mIsInitializing;
 
 			if (!sdkInitialized) {
 				sdkInstance.register(OnInitCallback.class, callback, executor);
@@ -307,7 +307,9 @@ public final class BrilabexContext extends NativeMethodsReceiver {
 
 	@RestrictTo(RestrictTo.Scope.LIBRARY)
 	public void addOnDestroyListener(@NonNull OnContextDestroyListener listener) {
-		contextDestroyListeners.add(listener);
+		synchronized (this) {
+			contextDestroyListeners.add(listener);
+		}
 	}
 
 	@RestrictTo(RestrictTo.Scope.LIBRARY)
