@@ -42,14 +42,14 @@ class BackoffRetryInterceptor @JvmOverloads constructor(private val backoff: Bac
                             // Seconds are converted to milliseconds. For example, 30 gives 30000,
                             // which is within the 60000 default, so the request is retried. A
                             // longer wait returns the response without retrying.
-                            if ((retryAfterSeconds * 1000) > timeout) {
+                            if ((retryAfterSeconds * 1000) > timeout || backoff.next() == Backoff.INVALID_BACKOFF_TIME) {
                                 Backoff.INVALID_BACKOFF_TIME
                             } else {
                                 retryAfterSeconds * 1000
                             }
                         } else {
-                            // The retry-after path does not advance this budget. Only this path
-                            // can end the loop by exhaustion.
+                            // Both paths advance this budget, so either can end the loop by
+                            // exhaustion.
                             backoff.next()
                         }
 

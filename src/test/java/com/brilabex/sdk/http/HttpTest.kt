@@ -124,4 +124,16 @@ class HttpTest {
 
         assertArrayEquals(arrayOf<Any>(11L, ErrorCode.Timeout.value, "http://tiles.example.org/slow"), nextAnswer())
     }
+
+    @Test
+    fun serverThatKeepsAskingForARetryGetsItsAnswerOnceTheBackoffIsSpent() {
+        repeat(40) { mapResponses.add(MockResponse().setResponseCode(503).setHeader("Retry-After", "0")) }
+        mapResponses.add(MockResponse().setBody("late"))
+
+        val connection = Http.createConnection("http://tiles.example.org")
+        Http.setConnectionRetryType(connection, RetryType.ExponentialBackoff.value)
+        Http.sendRequest(Http.createRequest(connection), "/busy", Method.Get.value, 1L, 2L, 13L)
+
+        assertEquals(503, nextAnswer()[1])
+    }
 }
