@@ -40,13 +40,13 @@ class Request(val handle: Int, val connection: Connection) {
             .url(uriString)
             .headers(headersBuilder.build())
 
-        // A body is sent only for PUT and POST, and only when both content type and content are
-        // set.
+        // A body is sent only for PUT, POST and PATCH, and it is empty unless both content type
+        // and content are set.
         val requestBody =
-            if (method == Method.Put || method == Method.Post) {
+            if (method == Method.Put || method == Method.Post || method == Method.Patch) {
                 contentType?.let { mediaType ->
                     content?.toRequestBody(mediaType.toMediaType())
-                }
+                } ?: ByteArray(0).toRequestBody()
             } else {
                 null
             }

@@ -136,4 +136,15 @@ class HttpTest {
 
         assertEquals(503, nextAnswer()[1])
     }
+
+    @Test
+    fun postWithoutContentIsSentWithAnEmptyBody() {
+        mapResponses.add(MockResponse().setBody("ok"))
+
+        val request = Http.createRequest(Http.createConnection("http://tiles.example.org"))
+        Http.sendRequest(request, "/ping", Method.Post.value, 1L, 2L, 15L)
+
+        assertArrayEquals(arrayOf<Any>(15L, 200, "ok"), nextAnswer())
+        assertEquals("POST", nextRequest().method)
+    }
 }
