@@ -85,6 +85,11 @@ public class GlSurfaceListenerFactory {
 
         @Override
         public void onSurfaceTextureSizeChanged(final SurfaceTexture surface, final int width, final int height) {
+            if (getScaling().isDownscaled()) {
+                surface.setDefaultBufferSize(scaleScreenToSurface(width), scaleScreenToSurface(height));
+            }
+            mSurfaceWidth = width;
+            mSurfaceHeight = height;
             resizeSurface(width, height);
         }
 
