@@ -265,8 +265,8 @@ internal abstract class GpsLocationManager {
                         override fun onSuccess(location: Location?) {
                             location?.let { updateLocation(it) }
                             // Live updates are requested only after lastLocation succeeds, so the
-                            // cached fix reaches native first. The failure path never calls
-                            // requestUpdates.
+                            // cached fix reaches native first. On the failure path only an
+                            // internal error skips requestUpdates.
                             requestUpdates()
                         }
                     })
@@ -280,8 +280,10 @@ internal abstract class GpsLocationManager {
                                     managerSwitchListener?.onManagerSwitch(
                                         AndroidLocationManager(fusedLocationProviderClient.applicationContext,
                                                                hasGpsPermission))
+                                    return
                                 }
                             }
+                            requestUpdates()
                         }
 
                     })
@@ -316,7 +318,7 @@ internal abstract class GpsLocationManager {
 
             override fun run() {
                 // Check if Google play service is responding on our fused location client
-                if (hasPermission) {
+                if (hasGpsPermission) {
                     // A task that is still incomplete from the previous run means the availability
                     // query got no answer within WATCHDOG_TIMER (10000 ms). On the first run the
                     // task is null, so the run only starts the query. Returning here without
@@ -325,7 +327,7 @@ internal abstract class GpsLocationManager {
                         // Google play service is not responding - switch to android location client
                         Log.w(TAG, "Looks like Google Play services is not responding, switching location manager")
                         managerSwitchListener?.onManagerSwitch(
-                            AndroidLocationManager(fusedLocationProviderClient.applicationContext, hasPermission))
+                            AndroidLocationManager(fusedLocationProviderClient.applicationContext, hasGpsPermission))
                         return
                     }
 
