@@ -3,6 +3,7 @@ package com.brilabex.sdk.low.gps;
 import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.SystemClock;
 
 import com.brilabex.sdk.BaseNativeParcelable;
 
@@ -108,7 +109,7 @@ public class LocationInfo extends BaseNativeParcelable {
         // Reverses setLocation. The sub-second part is lost, so 978307261500 comes back as
         // 978307261000.
         location.setTime(mTime * 1000 + 978307200000L);
-        location.setElapsedRealtimeNanos(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 
         return location;
     }
