@@ -136,9 +136,13 @@ object AudioOutputManager : BroadcastReceiver() {
 
     // Blocks up to 10 s for an SCO state update, then waits hfpDelay if SCO is on.
     private fun waitForHfpConnection() {
-        if (!hfpNotified) {
-            synchronized(hfpLock) {
+        synchronized(hfpLock) {
+            if (!hfpNotified) {
                 hfpLock.wait(10000L)
+            }
+            if (!hfpNotified) {
+                hfpNotified = true
+                BrilabexContext.getInstance().context.unregisterReceiver(this)
             }
         }
         // SCO may be reported on before audio actually flows; hfpDelay gives the link extra time.
@@ -183,9 +187,10 @@ object AudioOutputManager : BroadcastReceiver() {
 
     private fun notifyHfpLock(context: Context?) {
         // Every outcome ends the attempt, so the receiver is removed before waking the waiter.
-        context?.unregisterReceiver(this)
         synchronized(hfpLock) {
+            if (hfpNotified) return
             hfpNotified = true
+            context?.unregisterReceiver(this)
             hfpLock.notify()
         }
     }
