@@ -53,6 +53,8 @@ class Sound(private val context: Context) {
 
     fun deinit() {
         context.unregisterReceiver(callStateReceiver)
+        audioTrack?.release()
+        audioTrack = null
     }
 
     fun setParams(sampleRate: Int, channels: Int): Boolean {
