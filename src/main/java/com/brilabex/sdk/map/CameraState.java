@@ -133,11 +133,20 @@ public class CameraState implements Parcelable {
         mRotationMode = state.mRotationMode;
         mMovementMode = state.mMovementMode;
         mMapCenterSettings = state.mMapCenterSettings;
-        mMapPadding.value = state.mMapPadding.value;
-        mLocalRotation.value = state.mLocalRotation.value;
-        mLocalTranslation.value = state.mLocalTranslation.value;
+        mMapPadding.value.set(state.mMapPadding.value);
+        mMapRectangle.value = state.mMapRectangle.value;
+        mLocalRotation.value.set(state.mLocalRotation.value);
+        mLocalTranslation.value.set(state.mLocalTranslation.value);
 
-        mAnimAttributes = state.mAnimAttributes;
+        for (AnimatedAttributes attributes : state.mAnimAttributes) {
+            final AnimatedAttributes copy = new AnimatedAttributes();
+            final PositionOrientation po = attributes.mPositionOrientation;
+            copy.mAnimation = attributes.mAnimation;
+            copy.mElements = attributes.mElements;
+            copy.mPositionOrientation = new PositionOrientation(po.position, po.rotation, po.tilt, po.zoom);
+            copy.mMapCenter = attributes.mMapCenter;
+            mAnimAttributes.add(copy);
+        }
         mAnimElements = state.mAnimElements;
     }
 
