@@ -59,7 +59,6 @@ public class LanesView extends FrameLayout implements GlSurfaceListener.GlSurfac
     }
 
     protected void startListening() {
-        super.onAttachedToWindow();
         // One listener instance is kept, so stopListening removes the same object that
         // startListening added.
         if (mOnLaneListener == null) {
@@ -95,7 +94,6 @@ public class LanesView extends FrameLayout implements GlSurfaceListener.GlSurfac
 
             }
         });
-        super.onDetachedFromWindow();
     }
 
     @GlSurfaceListenerFactory.Type
