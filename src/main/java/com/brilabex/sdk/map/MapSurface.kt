@@ -92,10 +92,12 @@ open class MapSurface(
         val listeners = LinkedHashSet<OnMapInitListener>(5)
 
         fun addListener(listener: OnMapInitListener) {
-            mapView?.let{
-                // mapView is already created, notify listener about it
-                listener.onMapReady(it)
-            } ?: listeners.add(listener)
+            synchronized(this) {
+                mapView?.let{
+                    // mapView is already created, notify listener about it
+                    listener.onMapReady(it)
+                } ?: listeners.add(listener)
+            }
         }
 
         override fun onMapReady(mapView: MapView) {
