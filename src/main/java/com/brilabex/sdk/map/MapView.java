@@ -1249,9 +1249,12 @@ public class MapView extends NativeMethodsReceiver {
     PointF createNormalizedScreenPoint(float x, float y) {
         int width = getWidth();
         int height = getHeight();
+        if (width > 0 && height > 0) {
             // Example: x 540 on a 1080-pixel width gives 0.5. Width and height are 0 when there is
             // no surface listener.
             return new PointF(x / width, y / height);
+        }
+        return null;
     }
 
     /**
@@ -1620,10 +1623,10 @@ public class MapView extends NativeMethodsReceiver {
          */
         @NonNull
         public Set<MapObject> getMapObjects() {
-            // Returns a read-only view of the live set, not a copy, so later changes show through
-            // and iteration happens outside the lock.
+            // Returns a read-only copy taken under the lock, so callers can iterate it outside the
+            // lock while the live set changes.
             synchronized (mMapObjectsLock) {
-                return Collections.unmodifiableSet(mMapObjects);
+                return Collections.unmodifiableSet(new ArraySet<>(mMapObjects));
             }
         }
 
