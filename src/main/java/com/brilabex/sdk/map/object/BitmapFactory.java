@@ -106,13 +106,13 @@ public abstract class BitmapFactory implements Parcelable {
 	 * To satisfy <em>hashCode()</em> <code>contract</code>, each subclass must override <em>hashCodeInternal()</em>,
 	 * instead of real <em>hashCode()</em> method.
 	 *
-	 * @return Hash code of the <em>fullsizeBitmap</em>; if it is null, the value calculated in
+	 * @return Hash code derived from the <em>fullsizeBitmap</em>'s dimensions; if it is null, the value calculated in
 	 * <em>hashCodeInternal()</em> method is returned.
 	 */
 	@Override
 	public final int hashCode() {
 		if (mFullsizeBitmap != null) {
-			return mFullsizeBitmap.hashCode();
+			return 31 * mFullsizeBitmap.getWidth() + mFullsizeBitmap.getHeight();
 		}
 		return hashCodeInternal();
 	}
