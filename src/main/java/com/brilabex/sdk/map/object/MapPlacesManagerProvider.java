@@ -52,21 +52,27 @@ public class MapPlacesManagerProvider {
 	}
 
 	/**
-	 * Synchronized so that concurrent callbacks do not both create a manager.
+	 * Synchronized so that concurrent callbacks do not both create a manager. The destroy listener
+	 * is registered once per context.
 	 */
-	private static synchronized void checkInstance(BrilabexContext context) {
-		if (sInstance == null || sInstance.get() == null) {
-			// Each new manager registers another destroy listener on the context.
-			sInstance = new WeakReference<>(new MapPlacesManager());
-			context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-				@Override
-				public void onContextDestroy() {
-					// Cleared on context destroy, so the next request after a new init builds a
-					// fresh manager.
-					sInstance = null;
-				}
-			});
+	private static synchronized MapPlacesManager checkInstance(BrilabexContext context) {
+		WeakReference<MapPlacesManager> instance = sInstance;
+		MapPlacesManager manager = instance == null ? null : instance.get();
+		if (manager == null) {
+			manager = new MapPlacesManager();
+			sInstance = new WeakReference<>(manager);
+			if (instance == null) {
+				context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+					@Override
+					public void onContextDestroy() {
+						// Cleared on context destroy, so the next request after a new init builds a
+						// fresh manager.
+						sInstance = null;
+					}
+				});
+			}
 		}
+		return manager;
 	}
 
 	/**
@@ -78,8 +84,7 @@ public class MapPlacesManagerProvider {
 		BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
 			@Override
 			public void onInstance(BrilabexContext brilabexContext) {
-				checkInstance(brilabexContext);
-				callback.onInstance(sInstance.get());
+				callback.onInstance(checkInstance(brilabexContext));
 			}
 
 			@Override
@@ -101,8 +106,7 @@ public class MapPlacesManagerProvider {
 		BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
 			@Override
 			public void onInstance(BrilabexContext brilabexContext) {
-				checkInstance(brilabexContext);
-				callback.onInstance(sInstance.get());
+				callback.onInstance(checkInstance(brilabexContext));
 			}
 
 			@Override
