@@ -34,8 +34,34 @@ public class RouteData extends ViewObjectData {
      */
     public final static class Builder extends ViewObjectDataBuilder<Builder, MapRoute, RouteData> {
 
+        @NonNull
+        private final RouteData mRouteData;
+
         public Builder(@NonNull Route route, ObjectCreator<MapRoute, RouteData> objectCreator) {
-            super(new RouteData(route), objectCreator);
+            this(new RouteData(route), objectCreator);
+        }
+
+        private Builder(@NonNull RouteData routeData, ObjectCreator<MapRoute, RouteData> objectCreator) {
+            super(routeData, objectCreator);
+            mRouteData = routeData;
+        }
+
+        /**
+         * Sets the route type.
+         */
+        public Builder setRouteType(@MapRoute.RouteType int routeType) {
+            mRouteData.mRouteType = routeType;
+            return this;
+        }
+
+        /**
+         * Sets custom route colors instead of the map style's colors.
+         */
+        public Builder setColors(@ColorInt int innerColor, @ColorInt int borderColor) {
+            mRouteData.mUseCustomColor = true;
+            mRouteData.mInnerColor = innerColor;
+            mRouteData.mBorderColor = borderColor;
+            return this;
         }
     }
 
