@@ -1,6 +1,7 @@
 package com.brilabex.sdk.map.object.data;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
@@ -251,13 +252,49 @@ public class TrafficSignData extends ViewObjectData
 	}
 
 	/**
-	 * Reads only the base fields, because writeToParcel is inherited and writes only those. The
-	 * sign fields keep their declared defaults.
+	 * Reads the base fields, then the sign fields in the order writeToParcel writes them.
 	 */
 	public TrafficSignData(@NonNull Parcel in)
 	{
 		super(in);
+		signType = TrafficSignSettings.SignType.values()[in.readInt()];
+		formType = TrafficSignFormSettings.FormType.values()[in.readInt()];
+		countrySignage = TrafficSignSettings.CountrySignage.values()[in.readInt()];
+		unitSystem = TrafficSignSettings.RegionUnitSystem.values()[in.readInt()];
+		limit = in.readFloat();
+		scale = in.readFloat();
+		minZoom = in.readInt();
+		maxZoom = in.readInt();
 	}
+
+	@Override
+	public void writeToParcel(@NonNull Parcel dest, int flags)
+	{
+		super.writeToParcel(dest, flags);
+		dest.writeInt(signType.ordinal());
+		dest.writeInt(formType.ordinal());
+		dest.writeInt(countrySignage.ordinal());
+		dest.writeInt(unitSystem.ordinal());
+		dest.writeFloat(limit);
+		dest.writeFloat(scale);
+		dest.writeInt(minZoom);
+		dest.writeInt(maxZoom);
+	}
+
+	public static final Parcelable.Creator<TrafficSignData> CREATOR = new Parcelable.Creator<TrafficSignData>()
+	{
+		@Override
+		public TrafficSignData createFromParcel(Parcel in)
+		{
+			return new TrafficSignData(in);
+		}
+
+		@Override
+		public TrafficSignData[] newArray(int size)
+		{
+			return new TrafficSignData[size];
+		}
+	};
 
 	@Override
 	@CallSuper
