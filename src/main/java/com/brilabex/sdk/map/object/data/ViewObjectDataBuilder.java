@@ -101,9 +101,13 @@ public abstract class ViewObjectDataBuilder<B extends ViewObjectDataBuilder<B, I
         // The bytes must be a marshalled PayloadContainer. Without setDataPosition(0), reading
         // would start where unmarshall stopped, at the end of the data.
         Parcel parcel = Parcel.obtain();
-        parcel.unmarshall(payload, 0, payload.length);
-        parcel.setDataPosition(0);
-        return withPayload(ViewObjectData.PayloadContainer.CREATOR.createFromParcel(parcel).getContent());
+        try {
+            parcel.unmarshall(payload, 0, payload.length);
+            parcel.setDataPosition(0);
+            return withPayload(ViewObjectData.PayloadContainer.CREATOR.createFromParcel(parcel).getContent());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
