@@ -52,19 +52,25 @@ public class NavigationManagerProvider {
 
     /**
      * Synchronized so that concurrent first requests do not each create a manager. A destroy
-     * listener is added each time a manager is created. It clears the reference, so the first
+     * listener is added once per context. It clears the reference, so the first
      * request after the context is destroyed builds a fresh manager.
      */
-    private static synchronized void checkInstance(BrilabexContext brilabexContext) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new NavigationManager());
-            brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+    private static synchronized NavigationManager checkInstance(BrilabexContext brilabexContext) {
+        WeakReference<NavigationManager> instance = sInstance;
+        NavigationManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new NavigationManager();
+            sInstance = new WeakReference<>(manager);
+            if (instance == null) {
+                brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     /**
@@ -76,9 +82,8 @@ public class NavigationManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
                 // The callback runs on whatever thread BrilabexContext uses to deliver onInstance.
-                onInstanceReadyCb.onInstance(sInstance.get());
+                onInstanceReadyCb.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
@@ -101,8 +106,7 @@ public class NavigationManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                onInstanceReadyCb.onInstance(sInstance.get());
+                onInstanceReadyCb.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
