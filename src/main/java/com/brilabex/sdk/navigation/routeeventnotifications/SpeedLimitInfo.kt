@@ -432,7 +432,7 @@ class SpeedLimitInfo(
                 NextSpeedLimitDistance=$nextSpeedLimitDistance,
                 NextSpeedLimitPosition= $nextSpeedLimitPosition,
                 ConditionSpeeds=$conditionSpeeds
-            }"
+            }
         """.trimIndent()
     }
 }
