@@ -38,28 +38,33 @@ public class TrafficManagerProvider {
     }
 
     /**
-     * Synchronized so that concurrent callbacks cannot create two managers. Each new manager also
-     * registers a destroy listener that clears the reference, which forces a fresh manager after
+     * Synchronized so that concurrent callbacks cannot create two managers. A destroy listener,
+     * registered once per context, clears the reference, which forces a fresh manager after
      * the context is torn down.
      */
-    private static synchronized void checkInstance(BrilabexContext brilabexContext) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new TrafficManager());
-            brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+    private static synchronized TrafficManager checkInstance(BrilabexContext brilabexContext) {
+        WeakReference<TrafficManager> instance = sInstance;
+        TrafficManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new TrafficManager();
+            sInstance = new WeakReference<>(manager);
+            if (instance == null) {
+                brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     public static void getInstance(CoreInitCallback<TrafficManager> onCoreInit) {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                onCoreInit.onInstance(sInstance.get());
+                onCoreInit.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
@@ -78,8 +83,7 @@ public class TrafficManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                onCoreInit.onInstance(sInstance.get());
+                onCoreInit.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
