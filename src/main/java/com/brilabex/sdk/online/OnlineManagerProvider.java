@@ -39,27 +39,32 @@ public class OnlineManagerProvider {
 
     /**
      * Synchronized to stop parallel callbacks from creating two managers. A destroy listener is
-     * added only when a new manager is made; it clears the reference so that a destroyed context
+     * added once per context; it clears the reference so that a destroyed context
      * does not hand out the stale manager.
      */
-    private static synchronized void checkInstance(BrilabexContext brilabexContext) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new OnlineManager());
-            brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+    private static synchronized OnlineManager checkInstance(BrilabexContext brilabexContext) {
+        WeakReference<OnlineManager> instance = sInstance;
+        OnlineManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new OnlineManager();
+            sInstance = new WeakReference<>(manager);
+            if (instance == null) {
+                brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     public static void getInstance(CoreInitCallback<OnlineManager> onCoreInit) {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                onCoreInit.onInstance(sInstance.get());
+                onCoreInit.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
@@ -78,8 +83,7 @@ public class OnlineManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                onCoreInit.onInstance(sInstance.get());
+                onCoreInit.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
