@@ -52,20 +52,25 @@ public class PlacesManagerProvider {
 
     /**
      * Synchronized so that concurrent first requests create only one manager. The destroy listener
-     * is added only when a new manager is made. Clearing the holder gives the next context a fresh
+     * is added once per context. Clearing the holder gives the next context a fresh
      * manager instead of one tied to the destroyed context.
      */
-    private static synchronized void checkInstance(BrilabexContext context) {
+    private static synchronized PlacesManager checkInstance(BrilabexContext context) {
         WeakReference<PlacesManager> instance = sInstance;
-        if (instance == null || instance.get() == null) {
-            sInstance = new WeakReference<>(new PlacesManager());
-            context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+        PlacesManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new PlacesManager();
+            sInstance = new WeakReference<>(manager);
+            if (instance == null) {
+                context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     /**
@@ -81,8 +86,7 @@ public class PlacesManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
@@ -106,8 +110,7 @@ public class PlacesManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
