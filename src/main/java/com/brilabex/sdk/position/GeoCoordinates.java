@@ -142,15 +142,9 @@ public class GeoCoordinates extends BaseNativeParcelable {
 
     @Override
     public int hashCode() {
-        int result;
-        long temp;
-        temp = Double.doubleToLongBits(mLatitude);
-        result = (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(mLongitude);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(mAltitude);
-        result = 31 * result + (int) (temp ^ (temp >>> 32));
-        return result;
+        // equals() matches fields within a tolerance and treats all invalid values as one, so no
+        // field value can feed the hash without giving equal objects different hash codes.
+        return 0;
     }
 
     @Override
