@@ -52,20 +52,25 @@ public class PositionManagerProvider {
 
     /**
      * Synchronized so that concurrent first requests create only one manager. The destroy listener
-     * is registered only alongside a new manager. Resetting the holder makes the next context get
+     * is registered once per context. Resetting the holder makes the next context get
      * a fresh manager rather than one bound to the destroyed context.
      */
-    private static synchronized void checkInstance(BrilabexContext context) {
+    private static synchronized PositionManager checkInstance(BrilabexContext context) {
         WeakReference<PositionManager> instance = sInstance;
-        if (instance == null || instance.get() == null) {
-            sInstance = new WeakReference<>(new PositionManager());
-            context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+        PositionManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new PositionManager();
+            sInstance = new WeakReference<>(manager);
+            if (instance == null) {
+                context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     /**
@@ -81,8 +86,7 @@ public class PositionManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
@@ -106,8 +110,7 @@ public class PositionManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
