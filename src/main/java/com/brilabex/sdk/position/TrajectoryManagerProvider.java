@@ -53,20 +53,25 @@ public class TrajectoryManagerProvider {
 
     /**
      * Synchronized so that concurrent first requests create only one manager. The destroy listener
-     * is registered only when a new manager is made. Clearing the holder makes the next context
+     * is registered once per context. Clearing the holder makes the next context
      * receive a fresh manager rather than one bound to the destroyed context.
      */
-    private static synchronized void checkInstance(BrilabexContext context) {
+    private static synchronized TrajectoryManager checkInstance(BrilabexContext context) {
         WeakReference<TrajectoryManager> instance = sInstance;
-        if (instance == null || instance.get() == null) {
-            sInstance = new WeakReference<>(new TrajectoryManager());
-            context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+        TrajectoryManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new TrajectoryManager();
+            sInstance = new WeakReference<>(manager);
+            if (instance == null) {
+                context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     /**
@@ -82,8 +87,7 @@ public class TrajectoryManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
@@ -107,8 +111,7 @@ public class TrajectoryManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(context));
             }
 
             @Override
