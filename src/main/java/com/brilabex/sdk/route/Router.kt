@@ -324,6 +324,10 @@ class Router : NativeMethodsReceiver() {
     private fun checkForComputeFinishedCall(context: ComputeContext, computeIndex: Int) {
         // if all routes computed
         if (context.computedRouteCount == context.alternativeTypes.size + 1) {
+            if (context.finishedListener == null) {
+                closeContext(context, computeIndex)
+                return
+            }
             callMethod(RouteComputeFinishedListener::class.java, object :
                 NativeCallback<RouteComputeFinishedListener> {
                 override fun call(listener: RouteComputeFinishedListener) {
@@ -346,7 +350,7 @@ class Router : NativeMethodsReceiver() {
      * under the same compute index.
      */
     private fun closeContext(context: ComputeContext, computeIndex: Int) {
-        unregister(RouteComputeFinishedListener::class.java, context.finishedListener)
+        context.finishedListener?.let { unregister(RouteComputeFinishedListener::class.java, it) }
         context.computeListeners.forEach {
             unregister(RouteComputeListener::class.java, it.value)
         }
