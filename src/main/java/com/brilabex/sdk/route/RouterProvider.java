@@ -59,20 +59,26 @@ public class RouterProvider {
      *
      * @param context a valid {@link BrilabexContext}
      */
-    private static synchronized void checkInstance(BrilabexContext context) {
+    private static synchronized Router checkInstance(BrilabexContext context) {
         // A new Router is created on first use, after the context was destroyed, or after the
         // previous one was collected.
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new Router());
-            // Each new Router registers its own listener, which clears the reference so that the
+        WeakReference<Router> instance = sInstance;
+        Router router = instance == null ? null : instance.get();
+        if (router == null) {
+            router = new Router();
+            sInstance = new WeakReference<>(router);
+            // One listener is registered per context, which clears the reference so that the
             // next request creates a fresh Router.
-            context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+            if (instance == null) {
+                context.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return router;
     }
 
     /**
@@ -86,9 +92,7 @@ public class RouterProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext context) {
-                checkInstance(context);
-                // Reads the shared reference that checkInstance has just ensured.
-                initCallback.onInstance(sInstance.get());
+                initCallback.onInstance(checkInstance(context));
             }
 
             @Override
@@ -110,8 +114,7 @@ public class RouterProvider {
             @Override
             public void onInstance(BrilabexContext context) {
                 // Same as the overload above, except that BrilabexContext also receives the executor.
-                checkInstance(context);
-                initCallback.onInstance(sInstance.get());
+                initCallback.onInstance(checkInstance(context));
             }
 
             @Override
