@@ -51,18 +51,24 @@ public class ReverseGeocoderProvider {
      * Synchronized so that concurrent first requests create a single geocoder and register only
      * one destroy listener for it.
      */
-    private synchronized static void checkInstance(BrilabexContext instance) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new ReverseGeocoder());
-            instance.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    // Clearing the reference on context destroy makes the next request build a
-                    // geocoder for the new context instead of handing back the old one.
-                    sInstance = null;
-                }
-            });
+    private synchronized static ReverseGeocoder checkInstance(BrilabexContext instance) {
+        WeakReference<ReverseGeocoder> reference = sInstance;
+        ReverseGeocoder reverseGeocoder = reference == null ? null : reference.get();
+        if (reverseGeocoder == null) {
+            reverseGeocoder = new ReverseGeocoder();
+            sInstance = new WeakReference<>(reverseGeocoder);
+            if (reference == null) {
+                instance.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        // Clearing the reference on context destroy makes the next request build a
+                        // geocoder for the new context instead of handing back the old one.
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return reverseGeocoder;
     }
 
     /**
@@ -72,9 +78,7 @@ public class ReverseGeocoderProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext instance) {
-                // The geocoder must exist before the callback reads it.
-                checkInstance(instance);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(instance));
             }
 
             @Override
@@ -92,8 +96,7 @@ public class ReverseGeocoderProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext instance) {
-                checkInstance(instance);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(instance));
             }
 
             @Override
