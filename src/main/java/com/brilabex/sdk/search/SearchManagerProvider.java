@@ -50,18 +50,24 @@ public class SearchManagerProvider {
      * Synchronized so that racing first calls build one manager and attach a single destroy
      * listener.
      */
-    private synchronized static void checkInstance(BrilabexContext instance) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new SearchManager());
-            instance.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    // Dropping the reference when the context is destroyed forces a new manager
-                    // for the next context.
-                    sInstance = null;
-                }
-            });
+    private synchronized static SearchManager checkInstance(BrilabexContext instance) {
+        WeakReference<SearchManager> reference = sInstance;
+        SearchManager manager = reference == null ? null : reference.get();
+        if (manager == null) {
+            manager = new SearchManager();
+            sInstance = new WeakReference<>(manager);
+            if (reference == null) {
+                instance.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        // Dropping the reference when the context is destroyed forces a new manager
+                        // for the next context.
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     /**
@@ -71,9 +77,7 @@ public class SearchManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext instance) {
-                // Ensures an instance exists before the callback reads it.
-                checkInstance(instance);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(instance));
             }
 
             @Override
@@ -91,8 +95,7 @@ public class SearchManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext instance) {
-                checkInstance(instance);
-                callback.onInstance(sInstance.get());
+                callback.onInstance(checkInstance(instance));
             }
 
             @Override
