@@ -11,9 +11,8 @@ internal fun Parcelable.serialize(): ByteArray {
     val data = parcel.marshall()
     parcel.recycle()
 
-    // Deserialization loads the class by this name, so classes without a canonical name throw
-    // here.
-    val type = javaClass.canonicalName!!.toByteArray()
+    // Deserialization loads the class by this name, so the binary name is stored.
+    val type = javaClass.name.toByteArray()
 
     return type.size.toBytes() + type + data
 }
