@@ -43,28 +43,33 @@ public class VoiceDownloadProvider {
     }
 
     /**
-     * Synchronized so concurrent callers see a single instance. Each time a new instance is
-     * created, a destroy listener is added that clears the reference. The next request after
+     * Synchronized so concurrent callers see a single instance. Once per context, a destroy
+     * listener is added that clears the reference. The next request after
      * context teardown therefore gets a fresh downloader.
      */
-    private static synchronized void checkInstance(BrilabexContext brilabexContext) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new VoiceDownload());
-            brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+    private static synchronized VoiceDownload checkInstance(BrilabexContext brilabexContext) {
+        WeakReference<VoiceDownload> instance = sInstance;
+        VoiceDownload voiceDownload = instance == null ? null : instance.get();
+        if (voiceDownload == null) {
+            voiceDownload = new VoiceDownload();
+            sInstance = new WeakReference<>(voiceDownload);
+            if (instance == null) {
+                brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return voiceDownload;
     }
 
     public static void getInstance(CoreInitCallback<VoiceDownload> listener) {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                listener.onInstance(sInstance.get());
+                listener.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
@@ -78,8 +83,7 @@ public class VoiceDownloadProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                listener.onInstance(sInstance.get());
+                listener.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
