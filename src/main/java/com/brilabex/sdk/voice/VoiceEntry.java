@@ -143,10 +143,10 @@ public class VoiceEntry {
         HashMap<String, List<VoiceEntry>> ttsByLanguage = new HashMap<>();
         for (VoiceEntry entry : entries) {
             if (entry.isTts()) {
-                List<VoiceEntry> langTtsVoices = ttsByLanguage.get(entry.getName());
+                List<VoiceEntry> langTtsVoices = ttsByLanguage.get(entry.getLanguage());
                 if (langTtsVoices == null) {
                     langTtsVoices = new ArrayList<>();
-                    ttsByLanguage.put(entry.getName(), langTtsVoices);
+                    ttsByLanguage.put(entry.getLanguage(), langTtsVoices);
                 }
 
                 langTtsVoices.add(entry);
