@@ -43,28 +43,33 @@ public class VoiceManagerProvider {
     }
 
     /**
-     * Synchronized so concurrent callers share one instance. Every new instance registers a
+     * Synchronized so concurrent callers share one instance. Each context gets one
      * destroy listener that clears the reference, so the first request after context teardown
      * builds a fresh manager.
      */
-    private static synchronized void checkInstance(BrilabexContext brilabexContext) {
-        if (sInstance == null || sInstance.get() == null) {
-            sInstance = new WeakReference<>(new VoiceManager());
-            brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
-                @Override
-                public void onContextDestroy() {
-                    sInstance = null;
-                }
-            });
+    private static synchronized VoiceManager checkInstance(BrilabexContext brilabexContext) {
+        WeakReference<VoiceManager> instance = sInstance;
+        VoiceManager manager = instance == null ? null : instance.get();
+        if (manager == null) {
+            manager = new VoiceManager();
+            sInstance = new WeakReference<>(manager);
+            if (instance == null) {
+                brilabexContext.addOnDestroyListener(new BrilabexContext.OnContextDestroyListener() {
+                    @Override
+                    public void onContextDestroy() {
+                        sInstance = null;
+                    }
+                });
+            }
         }
+        return manager;
     }
 
     public static void getInstance(CoreInitCallback<VoiceManager> listener) {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                listener.onInstance(sInstance.get());
+                listener.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
@@ -81,8 +86,7 @@ public class VoiceManagerProvider {
         BrilabexContext.getInstance(new BrilabexContext.OnInitCallback() {
             @Override
             public void onInstance(BrilabexContext brilabexContext) {
-                checkInstance(brilabexContext);
-                listener.onInstance(sInstance.get());
+                listener.onInstance(checkInstance(brilabexContext));
             }
 
             @Override
