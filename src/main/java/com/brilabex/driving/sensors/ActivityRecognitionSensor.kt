@@ -21,11 +21,11 @@ class ActivityRecognitionSensor(context: Context, nativeInterface: DrivingNative
         const val DETECTION_INTERVAL_MILLIS = 3000L
     }
 
-    private val transitionPendingIntent: PendingIntent =
+    private var transitionPendingIntent: PendingIntent =
         DrivingService.getActivityTransitionPendingIntent(
             context
         )
-    private val recognitionPendingIntent: PendingIntent =
+    private var recognitionPendingIntent: PendingIntent =
         DrivingService.getActivityRecognitionPendingIntent(
             context
         )
@@ -80,6 +80,9 @@ class ActivityRecognitionSensor(context: Context, nativeInterface: DrivingNative
         // All three conditions must hold: mobile services are available, the sensor is not
         // disabled, and the user has not disabled it.
         if (isSupported && !isDisabled && !isDisabledByUser) {
+            // stop() cancels the pending intents, so each start takes new ones.
+            transitionPendingIntent = DrivingService.getActivityTransitionPendingIntent(context)
+            recognitionPendingIntent = DrivingService.getActivityRecognitionPendingIntent(context)
             MobileServicesWrapper.startVehicleActivityRecognition(
                 context,
                 transitionPendingIntent,
