@@ -42,7 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-/** Job 25: the app's screens and controls over their stand-in bases, joined to the Mono stand-in. */
+/** The app's screens and controls over their stand-in bases, joined to the Mono stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PeersTest.AboutViewCode.class, PeersTest.ViewTripCode.class, PeersTest.MapLoadedCode.class,
 		PeersTest.ChartCode.class, PeersTest.BarRendererCode.class})

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 3, 4 and 5: manual trips, state and settings reaching the engine, the engine's upcalls reaching the app. */
+/** Manual trips, state and settings reaching the engine, the engine's upcalls reaching the app. */
 public class EngineTest extends DrivingAppHost {
 
     @Test

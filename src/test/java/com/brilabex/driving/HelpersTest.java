@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: permissions, the location-provider live data, the signed user id and the app's notifications. */
+/** Permissions, the location-provider live data, the signed user id and the app's notifications. */
 public class HelpersTest extends DrivingAppHost {
 
     private static String jwt(String sub) {

@@ -18,7 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: initialize / deinitialize, the InitListener states and the authentication behind them. */
+/** Initialize / deinitialize, the InitListener states and the authentication behind them. */
 public class InitializeTest extends DrivingAppHost {
 
     @Test

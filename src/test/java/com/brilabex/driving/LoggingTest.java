@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 8: Logger, LoggingListener, sendLog and the server log upload by UploadLogsWorker in developer mode. */
+/** Logger, LoggingListener, sendLog and the server log upload by UploadLogsWorker in developer mode. */
 public class LoggingTest extends DrivingAppHost {
 
     private final List<String> heard = new ArrayList<>();

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 9: recorded trips listed from the engine's files, played into the engine by SimulationPlayer, stopped. */
+/** Recorded trips listed from the engine's files, played into the engine by SimulationPlayer, stopped. */
 public class SimulationTest extends DrivingAppHost {
 
     private static final int SAMPLES = 500;

@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 
-/** Job 7: the statistics calls of Driving.getServerApi() against the trip server, with token refresh and one retry. */
+/** The statistics calls of Driving.getServerApi() against the trip server, with token refresh and one retry. */
 public class StatisticsTest extends DrivingAppHost {
 
     private static final String FRESH_TOKEN =

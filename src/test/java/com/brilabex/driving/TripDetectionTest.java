@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Job 2: automatic trip detection on and off, the sensors the engine asks for, the battery rules, boot and geofences. */
+/** Automatic trip detection on and off, the sensors the engine asks for, the battery rules, boot and geofences. */
 public class TripDetectionTest extends DrivingAppHost {
 
     private static Intent battery(int percent, int plugged) {

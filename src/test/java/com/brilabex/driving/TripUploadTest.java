@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 6: the engine's trip report is zipped, hashed, uploaded by UploadTripWorker and reported to the listeners. */
+/** The engine's trip report is zipped, hashed, uploaded by UploadTripWorker and reported to the listeners. */
 public class TripUploadTest extends DrivingAppHost {
 
     private final List<Object[]> uploads = new ArrayList<>();

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 18: navigation on a route, its route-event listeners, traffic, incidents and the route explorer. */
+/** Navigation on a route, its route-event listeners, traffic, incidents and the route explorer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {NavigationManagerTest.ShadowIncidentsManager.class, NavigationManagerTest.ShadowRouteExplorer.class,
         NavigationManagerTest.ShadowNavigationManager.class})

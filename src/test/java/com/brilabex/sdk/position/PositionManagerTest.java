@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 19: positions from the device and from custom sources, trajectories and the position simulators. */
+/** Positions from the device and from custom sources, trajectories and the position simulators. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PositionManagerTest.ShadowGpsLocationManager.class, PositionManagerTest.ShadowPositionManager.class,
         PositionManagerTest.ShadowTrajectoryManager.class, PositionManagerTest.ShadowNmeaLogSimulator.class,

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 17: a route request computed by the Router and the resulting Route handed to the app. */
+/** A route request computed by the Router and the resulting Route handed to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
     private Router router;

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 20: a search session's geocoding and places results, and place details, reaching the app. */
+/** A search session's geocoding and places results, and place details, reaching the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SearchTest.ShadowSearchManager.class, SearchTest.ShadowSession.class, SearchTest.ShadowPlacesManager.class})
 public class SearchTest {

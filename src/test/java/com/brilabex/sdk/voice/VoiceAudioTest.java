@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 21: voices listed, downloaded and selected, TTS, and audio outputs played down to the sound device. */
+/** Voices listed, downloaded and selected, TTS, and audio outputs played down to the sound device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VoiceAudioTest.ShadowVoiceDownload.class, VoiceAudioTest.ShadowVoiceManager.class, VoiceAudioTest.ShadowAudioManager.class})
 public class VoiceAudioTest {
