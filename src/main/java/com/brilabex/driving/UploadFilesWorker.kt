@@ -34,7 +34,7 @@ abstract class UploadFilesWorker(context: Context, workerParams: WorkerParameter
                 }
                 // Use synchronization object to wait until auth is finished for this client
                 synchronized(monitor) {
-                    (monitor as Object).notifyAll()
+                    monitor.notifyAll()
                 }
             }
             // Wait for response with WAIT_TIMEOUT just to be sure that authentication will not block worker
@@ -54,7 +54,7 @@ abstract class UploadFilesWorker(context: Context, workerParams: WorkerParameter
                 refreshSuccess = success
                 // Use synchronization object to wait until auth is finished for this client
                 synchronized(monitor) {
-                    (monitor as Object).notifyAll()
+                    monitor.notifyAll()
                 }
             }
             // Wait for response with WAIT_TIMEOUT just to be sure that authentication will not block worker
