@@ -70,23 +70,22 @@ class UploadTripWorker(context: Context, workerParams: WorkerParameters) : Uploa
             ReportFileType.Zip -> {
                 return trip.parentFile?.let {
                     val hashFile = File(it, "trip.hash")
-                    try {
-                        FileReader(hashFile).use { reader -> reader.readText() }
-                    } catch (e: IOException) {
-                        null
-                    }
+                    readTextOrNull(hashFile)
                 }
             }
             ReportFileType.Json -> {
-                return try {
-                    FileReader(trip).use { reader -> reader.readText() }
-                } catch (e: IOException) {
-                    null
-                }?.let {
+                return readTextOrNull(trip)?.let {
                     TripHash.get(it)
                 }
             }
         }
+    }
+
+    /** A missing or unreadable file gives null, so its report counts as one without a hash. */
+    private fun readTextOrNull(file: File): String? = try {
+        FileReader(file).use { reader -> reader.readText() }
+    } catch (e: IOException) {
+        null
     }
 
     override fun finishWorkForUnauthorized(userData: List<File>, user: User): ListenableWorker.Result {
