@@ -140,11 +140,9 @@ object AudioOutputManager : BroadcastReceiver() {
             if (!hfpNotified) {
                 hfpLock.wait(10000L)
             }
-            if (!hfpNotified) {
-                hfpNotified = true
-                BrilabexContext.getInstance().context.unregisterReceiver(this)
-            }
         }
+        // A wait that timed out ends the attempt too; after a state update this returns at once.
+        notifyHfpLock(BrilabexContext.getInstance().context)
         // SCO may be reported on before audio actually flows; hfpDelay gives the link extra time.
         if (audioManager.isBluetoothScoOn && hfpDelay > 0) {
             Thread.sleep(hfpDelay)
