@@ -32,7 +32,6 @@ internal class LogEntry(
                 outStream.write(message.toByteArray())
                 outStream.write(version.toByteArray().size.toByteArray())
                 outStream.write(version.toByteArray())
-                outStream.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
