@@ -11,9 +11,9 @@ enum class VehicleType(val value: Int) {
     NotSet(0),
     @SerializedName("car")
     Car(1),
-    @SerializedName("van")
-    Truck(2),
     @SerializedName("truck")
+    Truck(2),
+    @SerializedName("van")
     Van(3),
     @SerializedName("camper")
     Camper(4),

@@ -55,8 +55,11 @@ public class StatisticsTest extends DrivingAppHost {
         String filter = tripsCall.getBody().readUtf8();
         assertTrue(filter, filter.contains("\"tripStartDateFromInclusive\":") && filter.contains("\"pageSize\":20"));
 
-        server.enqueue(new MockResponse().setBody("{\"data\":{\"externalId\":\"trip-42\",\"totalScore\":87.5}}"));
-        assertEquals(87.5, ((TripDetails) send(api.userTripDetails("trip-42"))[2]).getTotalScore(), 0.0);
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"externalId\":\"trip-42\",\"totalScore\":87.5,"
+                + "\"vehicleSettings\":{\"vehicleType\":\"truck\"}}}"));
+        TripDetails details = (TripDetails) send(api.userTripDetails("trip-42"))[2];
+        assertEquals(87.5, details.getTotalScore(), 0.0);
+        assertEquals(VehicleType.Truck, details.getVehicleSettings().getVehicleType());
         takeCall("GET /api/v2/trip/user-trip-detail?externalId=trip-42");
 
         server.enqueue(new MockResponse().setBody("{\"data\":[{\"period\":{\"periodType\":\"last7Days\"},\"tripsCount\":3}]}"));
