@@ -94,12 +94,12 @@ abstract class LocationSensor protected constructor(context: Context, nativeInte
         if (isDisabled) return
         Logger.logD("requestLocationUpdates $requestedUpdateType timeout=$highAccuracyTimeout", true)
         if (requestedUpdateType == LocationRequestType.None) return
-        // remove any possible pending reqLUpdates
-        handler.removeCallbacks(retryReqLocationUpdatesRunnable)
-        handler.removeCallbacks(switchToBalancedPowerRunnable)
         // While long-term high accuracy is on, a timed high-accuracy request is ignored so its
         // timeout can't later drop to balanced power.
         if (isLongTermHighAccuracy && (requestedUpdateType == LocationRequestType.HighAccuracy && highAccuracyTimeout > 0)) return
+        // remove any possible pending reqLUpdates
+        handler.removeCallbacks(retryReqLocationUpdatesRunnable)
+        handler.removeCallbacks(switchToBalancedPowerRunnable)
         // if type is changed to long term high accuracy (highAccuracyTimeout=0), cancel any timeouts
         locationRequestTimeout = if (highAccuracyTimeout > 0 && requestedUpdateType == LocationRequestType.HighAccuracy) highAccuracyTimeout else 0
         // Long-term means high accuracy requested with no timeout.
