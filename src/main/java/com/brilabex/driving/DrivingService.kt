@@ -25,6 +25,7 @@ import com.brilabex.driving.user.UserManager
 import com.brilabex.driving.utils.asMutableFlag
 import com.brilabex.driving.utils.kphToMps
 import com.brilabex.driving.utils.millisToSec
+import java.util.Observer
 
 class DrivingService : Service(), DrivingInterface.TripListener {
 	companion object {
@@ -179,6 +180,7 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 	private var serviceRunning = false
 	private var isStartedForeground = false
 	private var lastIntentAction: String? = null
+	private var configurationObserver: Observer? = null
 
 	/**
 	 * Runs now if a client has registered a callback, otherwise waits for the next
@@ -393,13 +395,14 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 		}
 
 		// Every configuration change sends pending trip reports and server logs.
-		ObservableConfiguration.addObserver { _, _ ->
+		configurationObserver = Observer { _, _ ->
 			TripReporter(this@DrivingService).sendReports()
 			ServerLogger(this@DrivingService).sendLogs()
-		}
+		}.also { ObservableConfiguration.addObserver(it) }
 	}
 
 	override fun onDestroy() {
+		ObservableConfiguration.deleteObserver(configurationObserver)
 		simulationPlayer?.stop()
 		nativeInterface?.destroy()
 		nativeInterface = null

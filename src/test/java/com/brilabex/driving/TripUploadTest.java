@@ -2,9 +2,11 @@ package com.brilabex.driving;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.brilabex.driving.data.GpsPosition;
 import com.brilabex.driving.data.TripEvent;
@@ -19,6 +21,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -132,6 +135,29 @@ public class TripUploadTest extends DrivingAppHost {
             TimeZone.setDefault(zone);
             Locale.setDefault(locale);
         }
+    }
+
+    /** The id of the upload that waits to run: each sending of the reports queues a new one in its place. */
+    private UUID queuedUpload() throws Exception {
+        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork("UploadTripWorker").get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                return info.getId();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void configurationChangeSendsPendingReportsOnlyThroughARunningService() throws Exception {
+        initialized();
+        UUID queued = queuedUpload();
+        serviceHost().destroy();
+        Driving.getInstance().setConfiguration(configuration().build());
+        assertEquals(queued, queuedUpload());
+
+        serviceHost();
+        Driving.getInstance().setConfiguration(configuration().build());
+        assertNotEquals(queued, queuedUpload());
     }
 
     @Test
