@@ -180,7 +180,11 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 	private var serviceRunning = false
 	private var isStartedForeground = false
 	private var lastIntentAction: String? = null
-	private var configurationObserver: Observer? = null
+	// Every configuration change sends pending trip reports and server logs.
+	private val configurationObserver = Observer { _, _ ->
+		TripReporter(this@DrivingService).sendReports()
+		ServerLogger(this@DrivingService).sendLogs()
+	}
 
 	/**
 	 * Runs now if a client has registered a callback, otherwise waits for the next
@@ -394,11 +398,7 @@ class DrivingService : Service(), DrivingInterface.TripListener {
 			drivingInterface.tripListener = this@DrivingService
 		}
 
-		// Every configuration change sends pending trip reports and server logs.
-		configurationObserver = Observer { _, _ ->
-			TripReporter(this@DrivingService).sendReports()
-			ServerLogger(this@DrivingService).sendLogs()
-		}.also { ObservableConfiguration.addObserver(it) }
+		ObservableConfiguration.addObserver(configurationObserver)
 	}
 
 	override fun onDestroy() {
